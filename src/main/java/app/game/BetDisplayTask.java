@@ -1,0 +1,31 @@
+package app.game;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.milavia.rollate.MainActivity;
+
+public class BetDisplayTask implements Runnable {
+
+    public final MainActivity activity;
+
+    @Override
+	public void run() {
+        if (activity.winningShown) {
+            return;
+        }
+        activity.winningAmount = activity.getBetValue(activity.gameModel, activity.winningIndex) * 10L;
+        if (activity.winningAmount != 0) {
+            activity.winningShown = true;
+            activity.animBoard2 = (AnimationDrawable) activity.binding.winningText.getBackground();
+            activity.animBoard2.start();
+            activity.animBoard3.start();
+            activity.binding.winningText.setText(activity.winningAmount);
+        } else {
+			activity.submitWinningPoints(0);
+        }
+	}
+
+    public BetDisplayTask(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package app.transfer.ui;
+
+import com.milavia.rollate.PointsTransferScreen;
+
+import common.util.CommonUtils;
+
+public class TransactionSuccessListener implements c.c.a.a.j.e_2<Void> {
+    public final AcceptTransactionListener parentHolder;
+
+    public TransactionSuccessListener(AcceptTransactionListener holder) {
+        this.parentHolder = holder;
+    }
+
+    @Override
+    public void d(Void aVoid) {
+        CommonUtils.showToast(this.parentHolder.adapter.context, "Transaction Complete");
+        this.parentHolder.adapter.progressDialog.dismiss();
+        // the screen drops the handled transaction from its list and refreshes it
+        PointsTransferScreen screen = (PointsTransferScreen) this.parentHolder.adapter.callback;
+        try {
+            screen.receivables.remove(this.parentHolder.position);
+            screen.receivablesAdapter.a_4.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,778 @@
+package com.milavia.rollate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.b.c.j;
+
+import shared.utils.CommonUtils;
+
+import app.core.game.databinding.ActivityMainBinding;
+import app.game.BetDisplayTask;
+import app.game.BetSelectionListener;
+import app.game.ButtonClickListener;
+import app.game.ItemClickListener;
+import app.game.LastGameListener;
+import app.game.PlayedNumbersListener;
+import app.game.TimerStartListener;
+import app.game.UserDataListener;
+import app.core.game.model.BetData;
+import app.core.game.model.UserData;
+import app.transfer.ui.IconListAdapter;
+import app.transfer.util.DialogCloseListener;
+import app.core.game.util.FirebaseCommonUtils;
+
+import c.c.c.s.h;
+import c.c.c.s.p;
+import c.c.c.s.q;
+import c.c.c.s.s;
+
+import com.milavia.rollate.Views.TextViewCustomFonts;
+import com.milavia.rollate.model.AppStates;
+import com.milavia.rollate.model.GameModel;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MainActivity extends j {
+    public static final int ZERO = 0;
+
+    public s timerListener;
+    public s last7BatesListener;
+    public s bateListener, lockBateListener; // listen user data changes and admin bate locks
+    public s gameNoListener;
+    public h timerRef;
+
+    public p last7BatesRef;
+    public h gameNoRef;
+    public AnimationDrawable currentHighlight, finalHighlight;
+    public h lockBateRef;
+
+
+    public long timerValue, timestamp;
+    public long winningAmount, totalBetAmount, lastPlayedGameNo = -2L;
+    public Activity activity;
+    public int secondsLimit = 60;
+    public boolean canBet = true;
+    public CountDownTimer countDownTimer;
+    public long currentGameNo, nextGameNo;
+    public boolean chipsLocked = false;
+    public int winningIndex = 0; // 1 - 12
+    public boolean bateAccepted = false, bateSubmitting = false, withdrawMode = false, gameRunning = true;
+    public View selectedChipView;
+    public int selectedChipValue;
+    public GameModel gameModel;
+    public long userPoints;
+    public PowerManager.WakeLock wakeLock;
+    public Dialog noResponseDialog;
+    public Dialog loadingDialog;
+    public boolean gameStarted, spinning, firstLapRunning = false;
+    public ArrayList<Integer> lastItems = new ArrayList<>();
+    public IconListAdapter lastItemsAdapter;
+    public UserData userData;
+    public long timeoutMillis = 80000L;
+    public AppStates appState;
+    public ActivityMainBinding binding;
+    public MediaPlayer chipSoundA, chipSoundB , bgMusic , clickSoundA, clickSoundB, winSound
+            , cashSound , tickSoundA , tickSoundB ,countdownVoice, spinSound, bhavSound, keySound , bellSound;
+    public BetData betData;
+    public AnimationDrawable animBoard1, animBoard2, animBoard3, animBoard4, animBoard5;
+    public int spareCount, spareIndex;
+
+    public static LinearLayout getCardLayout(MainActivity resource, int index) {
+        LinearLayout card = resource.binding.h;
+        switch (index) {
+            case 0:
+                card = resource.binding.h;
+                break;
+            case 1:
+                card = resource.binding.h;
+                break;
+            case 2:
+                card = resource.binding.i;
+                break;
+            case 3:
+                card = resource.binding.r;
+                break;
+            case 4:
+                card = resource.binding.n;
+                break;
+            case 5:
+                card = resource.binding.l;
+                break;
+            case 6:
+                card = resource.binding.k;
+                break;
+            case 7:
+                card = resource.binding.m;
+                break;
+            case 8:
+                card = resource.binding.j;
+                break;
+            case 9:
+                card = resource.binding.q;
+                break;
+            case 10:
+                card = resource.binding.s;
+                break;
+            case 11:
+                card = resource.binding.o;
+                break;
+            case 12:
+                card = resource.binding.p;
+                break;
+        }
+        return card;
+    }
+
+    public final void submitWinningPoints(long amount) {
+        try {
+            loadingDialog.show();
+        } catch (Exception e) {
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("winningTacken", true);
+        data.put("lastPlayedGameNo", -1);
+        if (amount != 0) {
+            data.put("userPoints", q.a(amount));
+        }
+
+        data.put("gamingValues", null);
+
+        c.c.c.s.j.b().d("User").c(CommonUtils.currentUser().W()).f(data).e(unused -> {
+            loadingDialog.dismiss();
+            gameStarted = false;
+            gameModel = new GameModel();
+            refreshAmountViews(gameModel);
+            binding.d.setEnabled(true);
+            lastPlayedGameNo = -1;
+            winningAmount = 0;
+            totalBetAmount = 0;
+            binding.G.setText(totalBetAmount);
+            binding.I.setText(winningAmount);
+            binding.D.setText(userPoints);
+
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        activity = this;
+        loadingDialog = CommonUtils.createLoadingDialog(this);
+        binding.g.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        lastItemsAdapter = new IconListAdapter(activity, lastItems);
+        binding.g.setAdapter(lastItemsAdapter);
+        loadSounds();
+        gameModel = new GameModel();
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My_Lock");
+        appState = AppStates.ON_START;
+        animBoard4 = (AnimationDrawable) binding.F.getBackground();
+        animBoard3 = (AnimationDrawable) binding.d.getBackground();
+        animBoard2 = (AnimationDrawable) binding.I.getBackground();
+        animBoard1 = (AnimationDrawable) binding.b.getBackground();
+        View.OnClickListener onItemClicked = new ItemClickListener(this);
+        binding.h.setOnClickListener(onItemClicked);
+        binding.i.setOnClickListener(onItemClicked);
+        binding.r.setOnClickListener(onItemClicked);
+        binding.n.setOnClickListener(onItemClicked);
+        binding.l.setOnClickListener(onItemClicked);
+        binding.k.setOnClickListener(onItemClicked);
+        binding.m.setOnClickListener(onItemClicked);
+        binding.j.setOnClickListener(onItemClicked);
+        binding.q.setOnClickListener(onItemClicked);
+        binding.s.setOnClickListener(onItemClicked);
+        binding.o.setOnClickListener(onItemClicked);
+        binding.p.setOnClickListener(onItemClicked);
+
+        ButtonClickListener buttonClickListener = new ButtonClickListener(this);
+        binding.f.setOnClickListener(buttonClickListener);
+        binding.d.setOnClickListener(buttonClickListener);
+        binding.b.setOnClickListener(buttonClickListener);
+        binding.e.setOnClickListener(buttonClickListener);
+        binding.c.setOnClickListener(buttonClickListener);
+
+        noResponseDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        noResponseDialog.setContentView(R.layout.info_dialog);
+        ((TextView) noResponseDialog.findViewById(R.id.text)).setText("No response from server..");
+        ((TextView) noResponseDialog.findViewById(R.id.ok)).setOnClickListener(new DialogCloseListener(noResponseDialog));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        wakeLock.release();
+        tickSoundA.stop();
+        tickSoundB.stop();
+        chipSoundA.release();
+        chipSoundB.release();
+        bgMusic.release();
+        clickSoundA.release();
+        clickSoundB.release();
+        winSound.release();
+        cashSound.release();
+        tickSoundA.release();
+        tickSoundB.release();
+        countdownVoice.release();
+        spinSound.release();
+        bhavSound.release();
+        keySound.release();
+        bellSound.release();
+        lockBateRef.b(lockBateListener); // unregister lock bate listener
+        last7BatesRef.b(last7BatesListener);
+        timerRef.b(timerListener); // unregister listener for time change
+        gameNoRef.b(gameNoListener);
+        FirebaseCommonUtils.currentUserReference().b(bateListener); // unregister user data listener
+        String userId = CommonUtils.session.userID;
+        FirebaseFirestore.b().a("Users")
+                .h(userId)
+                .c("userLastLogin", new Date().getTime(), "userOnline", false);
+        onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadSounds();
+        loadingDialog.show();
+        FirebaseCommonUtils.userDocument(CommonUtils.session.userID).c("userOnline", true);
+        bateListener = new UserDataListener(this); // assign to global var so we can unassign later
+        gameNoListener = new LastGameListener(this);
+        gameNoRef = c.c.c.s.j.b().d("Roulate_Active/Game_No");
+        gameNoRef.a(gameNoListener);
+        timerRef = c.c.c.s.j.b().c().c("Roulate_Active/Timer");
+        timerListener = new TimerStartListener(this);
+        timerRef.a(timerListener);
+        last7BatesRef = c.c.c.s.j.b().c().c("Last7Bates");
+        last7BatesListener = new PlayedNumbersListener(this);
+        last7BatesRef.a(last7BatesListener);
+        lockBateRef = c.c.c.s.j.b().d("Roulate_Active/LockBate");
+        lockBateListener = new BetSelectionListener(this);
+        lockBateRef.a(lockBateListener);
+        wakeLock.acquire();
+    }
+
+    public synchronized void acceptBate() {
+        if (bateAccepted) {
+            return;
+        }
+        if (winningAmount != 0) {
+            return;
+        }
+        if (totalBetAmount == 0) {
+            return;
+        }
+        if (currentGameNo == -1L) {
+            return;
+        }
+
+        if (lastPlayedGameNo < 0) {
+            lastPlayedGameNo = currentGameNo;
+        }
+        if (bateSubmitting) {
+            return;
+        }
+        bateSubmitting = true;
+        if (animBoard1 != null) {
+            animBoard1.stop();
+        }
+        bgMusic.start();
+        Map<String, Object> mDocUpdate = new HashMap<>();
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a1", q.a(gameModel.a1));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a2", q.a(gameModel.a2));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a3", q.a(gameModel.a3));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a4", q.a(gameModel.a4));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a5", q.a(gameModel.a5));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a6", q.a(gameModel.a6));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a7", q.a(gameModel.a7));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a8", q.a(gameModel.a8));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a9", q.a(gameModel.a9));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a10", q.a(gameModel.a10));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a11", q.a(gameModel.a11));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a12", q.a(gameModel.a12));
+        // User DATA
+        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/winningTacken", false);
+        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/lastPlayedGameNo", lastPlayedGameNo);
+        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/gamingValues", gameModel);
+        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/userPoints", q.a(-totalBetAmount));
+        c.c.c.s.j.b().c().f(mDocUpdate).e(unused -> {
+            bateSubmitting = false;
+            bateAccepted = true;
+            CommonUtils.showToast(activity, "Bate Accepted");
+        }).c(e -> CommonUtils.showToast(activity, "Bate Rejected"));
+    }
+
+    public final void updateTotalScore() {
+        totalBetAmount = gameModel.a1 + gameModel.a2 + gameModel.a3 + gameModel.a4 + gameModel.a5
+                + gameModel.a6 + gameModel.a7 + gameModel.a8 + gameModel.a9 + gameModel.a10 + gameModel.a11 + gameModel.a12;
+        binding.G.setText(totalBetAmount);
+    }
+
+    public final long getBetValue(GameModel gm, int betTo) {
+        switch (betTo) {
+
+            case 1:
+                return gm.a1;
+            case 2:
+                return gm.a2;
+            case 3:
+                return gm.a3;
+            case 4:
+                return gm.a4;
+            case 5:
+                return gm.a5;
+            case 6:
+                return gm.a6;
+            case 7:
+                return gm.a7;
+            case 8:
+                return gm.a8;
+            case 9:
+                return gm.a9;
+            case 10:
+                return gm.a10;
+            case 11:
+                return gm.a11;
+            case 12:
+                return gm.a12;
+        }
+        return 0;
+    }
+
+    public final TextViewCustomFonts getAmountView(int index) {
+        TextViewCustomFonts amountView = binding.H;
+        switch (index) {
+            case 0:
+                amountView = binding.H;
+                break;
+            case 1:
+                amountView = binding.H;
+                break;
+            case 2:
+                amountView = binding.u;
+                break;
+            case 3:
+                amountView = binding.E;
+                break;
+            case 4:
+                amountView = binding.z;
+                break;
+            case 5:
+                amountView = binding.x;
+                break;
+            case 6:
+                amountView = binding.v;
+                break;
+            case 7:
+                amountView = binding.y;
+                break;
+            case 8:
+                amountView = binding.t;
+                break;
+            case 9:
+                amountView = binding.C;
+                break;
+            case 10:
+                amountView = binding.w;
+                break;
+            case 11:
+                amountView = binding.A;
+                break;
+            case 12:
+                amountView = binding.B;
+                break;
+        }
+        return amountView;
+    }
+
+    // load all Audios at once
+    public final void loadSounds() {
+        bgMusic = MediaPlayer.create(this, R.raw.daydream);
+        chipSoundA = MediaPlayer.create(this, R.raw.prism);
+        chipSoundB = MediaPlayer.create(this, R.raw.prism);
+        clickSoundA = MediaPlayer.create(this, R.raw.youwin);
+        clickSoundB = MediaPlayer.create(this, R.raw.youwin);
+        winSound = MediaPlayer.create(this, R.raw.youwin);
+        cashSound = MediaPlayer.create(this, R.raw.cash_collect);
+        tickSoundA = MediaPlayer.create(this, R.raw.clock_single_tick);
+        tickSoundB = MediaPlayer.create(this, R.raw.clock_single_tick);
+        countdownVoice = MediaPlayer.create(this, R.raw.voicecoundown);
+        spinSound = MediaPlayer.create(this, R.raw.bhavb);
+        bhavSound = MediaPlayer.create(this, R.raw.bhavb);
+        keySound = MediaPlayer.create(this, R.raw.keys_press);
+        bellSound = MediaPlayer.create(this, R.raw.bhav);
+    }
+
+    public final void refreshAmountViews(GameModel gm) {
+        getAmountView(1).setText(getBetValue(gm, 1));
+        getAmountView(2).setText(getBetValue(gm, 2));
+        getAmountView(3).setText(getBetValue(gm, 3));
+        getAmountView(4).setText(getBetValue(gm, 4));
+        getAmountView(5).setText(getBetValue(gm, 5));
+        getAmountView(6).setText(getBetValue(gm, 6));
+        getAmountView(7).setText(getBetValue(gm, 7));
+        getAmountView(8).setText(getBetValue(gm, 8));
+        getAmountView(9).setText(getBetValue(gm, 9));
+        getAmountView(10).setText(getBetValue(gm, 10));
+        getAmountView(11).setText(getBetValue(gm, 11));
+        getAmountView(12).setText(getBetValue(gm, 12));
+    }
+
+    // place the selected chip on a slot, or take it back in withdraw mode
+    public final void placeChip(int slot) {
+        if (selectedChipValue == ZERO) {
+            return;
+        }
+        if (withdrawMode) {
+            if (totalBetAmount == 0) {
+                binding.f.setBackground(getResources().getDrawable(R.drawable.score_bg));
+                withdrawMode = false;
+                return;
+            }
+            switch (slot) {
+                case 1:
+                    userPoints += gameModel.a1;
+                    gameModel.a1 = ZERO;
+                    break;
+                case 2:
+                    userPoints += gameModel.a2;
+                    gameModel.a2 = ZERO;
+                    break;
+                case 3:
+                    userPoints += gameModel.a3;
+                    gameModel.a3 = ZERO;
+                    break;
+                case 4:
+                    userPoints += gameModel.a4;
+                    gameModel.a4 = ZERO;
+                    break;
+                case 5:
+                    userPoints += gameModel.a5;
+                    gameModel.a5 = ZERO;
+                    break;
+                case 6:
+                    userPoints += gameModel.a6;
+                    gameModel.a6 = ZERO;
+                    break;
+                case 7:
+                    userPoints += gameModel.a7;
+                    gameModel.a7 = ZERO;
+                    break;
+                case 8:
+                    userPoints += gameModel.a8;
+                    gameModel.a8 = ZERO;
+                    break;
+                case 9:
+                    userPoints += gameModel.a9;
+                    gameModel.a9 = ZERO;
+                    break;
+                case 10:
+                    userPoints += gameModel.a10;
+                    gameModel.a10 = ZERO;
+                    break;
+                case 11:
+                    userPoints += gameModel.a11;
+                    gameModel.a11 = ZERO;
+                    break;
+                case 12:
+                    userPoints += gameModel.a12;
+                    gameModel.a12 = ZERO;
+                    break;
+            }
+            binding.D.setText("" + userPoints);
+            getAmountView(slot).setText("0");
+            updateTotalScore();
+        } else {
+            long tempUserPoints = userPoints - selectedChipValue;
+            if (tempUserPoints < 0) {
+                CommonUtils.showMessage(activity, "Insufficient points", true).show();
+                return;
+            }
+            userPoints = tempUserPoints;
+            switch (slot) {
+                case 1:
+                    gameModel.a1 += selectedChipValue;
+                    break;
+                case 2:
+                    gameModel.a2 += selectedChipValue;
+                    break;
+                case 3:
+                    gameModel.a3 += selectedChipValue;
+                    break;
+                case 4:
+                    gameModel.a4 += selectedChipValue;
+                    break;
+                case 5:
+                    gameModel.a5 += selectedChipValue;
+                    break;
+                case 6:
+                    gameModel.a6 += selectedChipValue;
+                    break;
+                case 7:
+                    gameModel.a7 += selectedChipValue;
+                    break;
+                case 8:
+                    gameModel.a8 += selectedChipValue;
+                    break;
+                case 9:
+                    gameModel.a9 += selectedChipValue;
+                    break;
+                case 10:
+                    gameModel.a10 += selectedChipValue;
+                    break;
+                case 11:
+                    gameModel.a11 += selectedChipValue;
+                    break;
+                case 12:
+                    gameModel.a12 += selectedChipValue;
+                    break;
+            }
+
+            binding.D.setText("" + userPoints);
+            refreshAmountViews(gameModel);
+            updateTotalScore();
+
+        }
+    }
+
+    // call on chip select click
+    public void chiSelect(View view) {
+        if (selectedChipView != null) {
+            selectedChipView.setBackgroundColor(Color.parseColor("#02FFFFFF"));
+        }
+        view.setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg));
+        selectedChipView = view;
+        boolean isMediaPlayingA = chipSoundA.isPlaying();
+        MediaPlayer currentMediaPlayer = chipSoundA;
+        if (isMediaPlayingA) {
+            currentMediaPlayer = chipSoundB;
+        }
+        currentMediaPlayer.start();
+
+        int viewId = view.getId();
+        switch (viewId) {
+            case R.id.number1:
+                selectedChipValue = 1;
+                break;
+            case R.id.number5:
+                selectedChipValue = 5;
+                break;
+            case R.id.number10:
+                selectedChipValue = 10;
+                break;
+            case R.id.number50:
+                selectedChipValue = 50;
+                break;
+            case R.id.number100:
+                selectedChipValue = 100;
+                break;
+            case R.id.number500:
+                selectedChipValue = 500;
+                break;
+            case R.id.number1000:
+                selectedChipValue = 1000;
+                break;
+            case R.id.number5000:
+                selectedChipValue = 5000;
+                break;
+        }
+    }
+
+    // call on item click
+    public void itemClick(View view) {
+        if (bateAccepted || bateSubmitting) {      //bate already accepted
+            CommonUtils.showMessage(activity, "Action not possible to perform, because bate is accepted", true).show();
+            return;
+        }
+        if (chipsLocked || spinning) { //admin locked the chips
+            return;
+        }
+        if (winningAmount != 0) {
+            CommonUtils.showMessage(activity, "Please tack winning points", true).show();
+            return;
+        }
+
+        boolean isMediaPlayingA = clickSoundA.isPlaying();
+        boolean isMediaPlayingB = clickSoundB.isPlaying();
+        MediaPlayer currentMediaPlayer = clickSoundA;
+        if (isMediaPlayingA) {
+            currentMediaPlayer = clickSoundB;
+        } else if (isMediaPlayingB) {
+            currentMediaPlayer = winSound;
+        }
+        currentMediaPlayer.start();
+
+        int viewId = view.getId();
+        switch (viewId) {
+            case R.id.ln_ambrela:
+                placeChip(1);
+                break;
+            case R.id.ln_ball:
+                placeChip(2);
+                break;
+            case R.id.ln_sun:
+                placeChip(3);
+                break;
+            case R.id.ln_lamp:
+                placeChip(4);
+                break;
+            case R.id.ln_cow:
+                placeChip(5);
+                break;
+            case R.id.ln_bucket:
+                placeChip(6);
+                break;
+            case R.id.ln_kiet:
+                placeChip(7);
+                break;
+            case R.id.ln_bhavra:
+                placeChip(8);
+                break;
+            case R.id.ln_rose:
+                placeChip(9);
+                break;
+            case R.id.ln_titali:
+                placeChip(10);
+                break;
+            case R.id.ln_pinion:
+                placeChip(11);
+                break;
+            case R.id.ln_rabit:
+                placeChip(12);
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        appState = AppStates.ON_STOP;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        finish();
+    }
+
+    public final class SpinRunnable implements Runnable {
+
+        public int index = 0;
+
+        public SpinRunnable() {
+            super();
+            index = 0;
+            spinning = true;
+            firstLapRunning = true;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (spinSound != null) {
+                        spinSound.start();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void run() {
+            while (spinning) {
+                if (appState == AppStates.ON_PAUSE || appState == AppStates.ON_STOP) {
+                    return;
+                }
+                try {
+                    Thread.sleep(250);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (index > 0 && index < 13) {
+                                getCardLayout(MainActivity.this, index).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg));
+                            }
+                        }
+                    });
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (index > 0 && index < 13) {
+                            AnimationDrawable frameAnimation = (AnimationDrawable) getCardLayout(MainActivity.this, index).getBackground();
+                            currentHighlight = frameAnimation;
+                            currentHighlight.start();
+                        }
+                    }
+                });
+                index++;
+                if (firstLapRunning && index > 12) {
+                    index = 0;
+                    firstLapRunning = false;
+                } else if (!firstLapRunning && index == winningIndex) {
+                    spinning = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            if (spinSound.isPlaying()) {
+                                spinSound.pause();
+                                spinSound.seekTo(0);
+                            }
+                            bellSound.start();
+                            getCardLayout(MainActivity.this, index).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg2));
+                            finalHighlight = (AnimationDrawable) getCardLayout(MainActivity.this, index).getBackground();
+                            finalHighlight.start();
+                            lastItems.add(winningIndex);
+                            lastItems.remove(0);
+                            lastItemsAdapter.notifyDataSetChanged();
+                            currentGameNo = nextGameNo;
+                            bateAccepted = false;
+                            runOnUiThread(new BetDisplayTask(MainActivity.this));
+                        }
+                    });
+                    try {
+                        Thread.sleep(5000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    finalHighlight.stop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MainActivity.getCardLayout(MainActivity.this, index).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg));
+                        }
+                    });
+                    return;
+                } else if (index > 12) {
+                    // second lap ended without reaching the winning index
+                    index = 0;
+                    return;
+                }
+            }
+        }
+    }
+}
