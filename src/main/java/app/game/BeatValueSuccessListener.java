@@ -1,7 +1,7 @@
 package app.game;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import app.game.model.UserData;
 
@@ -28,7 +28,7 @@ public class BeatValueSuccessListener implements OnSuccessListener {
                 activity.binding.winningText.setText(activity.winningAmount + "");
                 activity.animBoard3.start();
                 activity.animBoard2.start();
-                TextView cardLayout = MainActivity.getCardLayout(activity, beatValue);
+                LinearLayout cardLayout = MainActivity.getCardLayout(activity, beatValue);
                 activity.animBoard1 = (AnimationDrawable) cardLayout.getBackground();
                 activity.animBoard1.start();
             } else {

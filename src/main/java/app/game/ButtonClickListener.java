@@ -3,7 +3,7 @@ package app.game;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.milavia.rollate.MainActivity;
 import com.milavia.rollate.R;
@@ -25,11 +25,11 @@ public class ButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 TextView searchButton = activity.binding.specificBateView;
-                if (activity.specificBateSelected) {
-                    activity.specificBateSelected = false;
+                if (activity.withdrawMode) {
+                    activity.withdrawMode = false;
                     searchButton.setBackground(activity.getResources().getDrawable(R.drawable.score_bg));
                 } else {
-                    activity.specificBateSelected = true;
+                    activity.withdrawMode = true;
                     searchButton.setBackground(activity.getResources().getDrawable(R.drawable.button_selected_bg));
                 }
                 activity.keySound.start();

@@ -87,7 +87,7 @@ public class GameCountdownTimer extends CountDownTimer {
 			return;
 		}
 
-        new Thread(activity.new RoundEndTask()).start();
+        new Thread(activity.new SpinRunnable()).start();
 
         activity.timeWarned = false;
 

@@ -20,10 +20,10 @@ public class LastGameListener implements ValueEventListener {
     public void onDataChange(DataSnapshot docSnapshot) {
         if (docSnapshot.exists()) {
             if (activity.currentGameNo == 0) {
-                TransferUtils.currentUserDocument().a(activity.bateListener);
+                TransferUtils.currentUserDocument().addValueEventListener(activity.bateListener);
                 activity.currentGameNo = (Long) docSnapshot.getValue();
             }
-            activity.latestGameNo = (Long) docSnapshot.getValue();
+            activity.nextGameNo = (Long) docSnapshot.getValue();
         }
 	}
 

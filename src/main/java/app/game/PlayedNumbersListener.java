@@ -27,7 +27,7 @@ public class PlayedNumbersListener implements ValueEventListener {
 
         activity.lastItemsAdapter.notifyDataSetChanged();
 
-        activity.last7BatesRef.b(this);
+        activity.last7BatesRef.removeEventListener(this);
 	}
 
     public PlayedNumbersListener(MainActivity activity) {

@@ -2,7 +2,7 @@ package app.game;
 
 import com.milavia.rollate.PointsTransferScreen;
 
-public class PointsTransferBridge implements PointsTransferScreen.TransferListener {
+public class PointsTransferBridge implements PointsTransferScreen.Callback {
     public final PointsTransferScreen.TransferHandler.Callback screenCallback;
 
     public PointsTransferBridge(PointsTransferScreen.TransferHandler.Callback callback) {

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.game.model.PointTransferRecord;
+import app.game.transfer.record.PointTransferRecord;
 import app.transfer.util.TransferUtils;
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.milavia.rollate.PointsTransferScreen;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -34,7 +34,7 @@ public class TransferClickListener implements View.OnClickListener {
         }
 
         if (id.equals(CommonUtils.currentUser.userID)) {
-            CommonUtils.createDialog(screen.context, "unAvailable", true).show();
+            CommonUtils.showMessage(screen.context, "unAvailable", true).show();
             return;
         }
 
@@ -94,7 +94,7 @@ public class TransferClickListener implements View.OnClickListener {
         public void onSuccess(Object aVoid) {
             final long time = new Date().getTime();
             String txId = CommonUtils.currentUser.userID + id + time;
-            TransferUtils.transactionCollection().h(txId).b(
+            TransferUtils.transactionCollection().document(txId).set(
                     new PointTransferRecord(id, CommonUtils.currentUser.userID, passcode,
                             amount, time, 1, txId)
             ).addOnSuccessListener(new TransferCompleteListener(this)).addOnFailureListener(new TransferFailureListener(this));

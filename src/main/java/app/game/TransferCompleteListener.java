@@ -1,7 +1,7 @@
 package app.game;
 
 import app.game.TransferClickListener.TransferCallback;
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 

@@ -1,8 +1,11 @@
 package app.game;
 
-import app.net.Response;
+import com.android.volley.Response;
 
+import com.android.volley.VolleyError;
 import com.milavia.rollate.PointsTransferScreen;
+
+import common.util.CommonUtils;
 
 public class TransferErrorListener implements Response.ErrorListener {
 
@@ -11,4 +14,11 @@ public class TransferErrorListener implements Response.ErrorListener {
 	public TransferErrorListener(PointsTransferScreen aCase2Points2CallBack, PointsTransferScreen.Callback tapTransferScreenCallback) {
         callback = tapTransferScreenCallback;
     }
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		PointsTransferScreen.TransferHandler handler = ((PointsTransferBridge) callback).screenCallback.outer;
+		handler.loadingDialog.dismiss();
+		CommonUtils.showToast(handler.screen, "Update Failed");
+	}
 }

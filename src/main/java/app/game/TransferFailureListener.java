@@ -2,7 +2,7 @@ package app.game;
 
 import app.game.TransferClickListener.TransferCallback;
 import app.transfer.util.TransferUtils;
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.google.android.gms.tasks.OnFailureListener;
 

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.net.Response;
+import com.android.volley.Response;
 import app.net.cache.CacheStringRequest;
 
 import com.milavia.rollate.PointsTransferScreen;

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.net.Response;
+import com.android.volley.Response;
 
 import com.milavia.rollate.PointsTransferScreen;
 
@@ -11,5 +11,10 @@ public class TransferSuccessListener implements Response.Listener<String> {
 
 	public TransferSuccessListener(PointsTransferScreen aCase2Points2CallBack, PointsTransferScreen.Callback tapTransferScreenCallback) {
 		callback = tapTransferScreenCallback;
+	}
+
+	// CacheStringRequest.deliverResponse closes the dialogs and tells the user
+	@Override
+	public void onResponse(String response) {
 	}
 }

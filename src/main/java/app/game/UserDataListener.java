@@ -2,7 +2,7 @@ package app.game;
 
 import app.game.model.UserData;
 import app.transfer.util.TransferUtils;
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import com.milavia.rollate.MainActivity;
 import com.google.firebase.database.DataSnapshot;
@@ -24,7 +24,7 @@ public class UserDataListener implements ValueEventListener {
         activity.userData = documentSnapshot.getValue(UserData.class);
 
         if (CommonUtils.currentSession != activity.userData.userSession) {
-            activity.onPause();
+            activity.finish();
             return;
         }
         activity.userPoints = activity.userData.userPoints;

@@ -5,24 +5,24 @@ import android.widget.Toast;
 
 import app.game.PointsTransferBridge;
 import app.game.TransferSuccessListener;
-import app.net.Cache;
-import app.net.NetworkRequest;
-import app.net.NetworkResponse;
-import app.net.Response;
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.milavia.rollate.PointsTransferScreen;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public class CacheStringRequest extends NetworkRequest {
+public class CacheStringRequest extends Request<String> {
 
 	public Response.Listener<String> listener;
 	public final Object lock = new Object();
 
 	@Override
-	public void deliverResponse(Object response) {
+	public void deliverResponse(String response) {
 		Response.Listener<String> tempListener;
 
 		synchronized (lock) {
@@ -83,7 +83,7 @@ public class CacheStringRequest extends NetworkRequest {
 				for (int i = 0; i < tokens.length; i++) {
 					String token = tokens[i].trim();
 					if (token.equals("no-cache") || token.equals("no-store")) {
-						return new Response<String>(parsed, null);
+						return Response.success(parsed, null);
 					} else if (token.startsWith("max-age=")) {
 						try {
 							maxAge = Long.parseLong(token.substring(8));
@@ -133,9 +133,8 @@ public class CacheStringRequest extends NetworkRequest {
 			cacheEntry.serverDate = serverDate;
 			cacheEntry.lastModified = lastModified;
 			cacheEntry.responseHeaders = headers;
-			cacheEntry.notModified = response.notModified;
 		}
-		resultResponse = new Response<String>(parsed, cacheEntry);
+		resultResponse = Response.success(parsed, cacheEntry);
 
 		return resultResponse;
 	}

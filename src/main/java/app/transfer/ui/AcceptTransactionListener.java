@@ -5,8 +5,10 @@ import android.view.View;
 import app.game.transfer.record.PointTransferRecord;
 import app.transfer.util.TransferUtils;
 
-import c.c.a.a.j.g;
-import c.c.a.a.j.i;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import common.util.CommonUtils;
 
@@ -25,16 +27,16 @@ public class AcceptTransactionListener implements View.OnClickListener {
     public void onClick(View v) {
         v.setEnabled(false);
         this.adapter.progressDialog.show();
-        g<Void> statusUpdate = TransferUtils.transactionCollection().h(this.transaction.getTransactionID()).c("status", 2);
-        statusUpdate.f(i.a, new c.c.a.a.j.e_2<Void>() {
+        Task<Void> statusUpdate = TransferUtils.transactionCollection().document(this.transaction.getTransactionID()).update("status", 2);
+        statusUpdate.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
             @Override
-            public void d(Void aVoid) {
-                TransferUtils.updateUserPoints(transaction.getPoints()).e(new TransactionSuccessListener(AcceptTransactionListener.this)).c(new TransactionFailureListener(AcceptTransactionListener.this));
+            public void onSuccess(Void aVoid) {
+                TransferUtils.updateUserPoints(transaction.getPoints()).addOnSuccessListener(new TransactionSuccessListener(AcceptTransactionListener.this)).addOnFailureListener(new TransactionFailureListener(AcceptTransactionListener.this));
             }
         });
-        statusUpdate.d(i.a, new c.c.a.a.j.d_2() {
+        statusUpdate.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 adapter.progressDialog.dismiss();
                 CommonUtils.showToast(AcceptTransactionListener.this.adapter.context, "Transaction Failure");
             }

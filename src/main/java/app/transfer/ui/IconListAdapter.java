@@ -13,7 +13,7 @@ import com.milavia.rollate.R;
 
 import java.util.ArrayList;
 
-public class IconListAdapter extends RecyclerView.d_2<IconListAdapter.IconViewHolder> {
+public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconViewHolder> {
     public final Context context;
     public final ArrayList<Integer> items;
 
@@ -23,12 +23,12 @@ public class IconListAdapter extends RecyclerView.d_2<IconListAdapter.IconViewHo
     }
 
     @Override
-    public IconViewHolder d(ViewGroup parent, int viewType) {
+    public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new IconViewHolder(LayoutInflater.from(this.context).inflate(R.layout.rv_last_item_layout, parent, false));
     }
 
     @Override
-    public void c(IconViewHolder holder, int position) {
+    public void onBindViewHolder(IconViewHolder holder, int position) {
         holder.iconView.setImageDrawable(getIconById(items.get(position), context));
     }
 
@@ -63,11 +63,11 @@ public class IconListAdapter extends RecyclerView.d_2<IconListAdapter.IconViewHo
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class IconViewHolder extends RecyclerView.z {
+    public class IconViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
 
         public IconViewHolder(View itemView) {

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class ReceivablesAdapter extends RecyclerView.d_2<ReceivablesAdapter.ReceivablesViewHolder> {
+public class ReceivablesAdapter extends RecyclerView.Adapter<ReceivablesAdapter.ReceivablesViewHolder> {
     public final List<PointTransferRecord> transactions;
     public final Context context;
     public ReceivablesCallback callback;
@@ -30,16 +30,16 @@ public class ReceivablesAdapter extends RecyclerView.d_2<ReceivablesAdapter.Rece
         this.context = context;
         this.transactions = transactions;
         this.callback = callback;
-        progressDialog = CommonUtils.createProgressDialog(context);
+        progressDialog = CommonUtils.createLoadingDialog(context);
     }
 
     @Override
-    public ReceivablesViewHolder d(ViewGroup parent, int viewType) {
+    public ReceivablesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ReceivablesViewHolder(LayoutInflater.from(context).inflate(R.layout.pt_receivables_layout, parent, false));
     }
 
     @Override
-    public void c(ReceivablesViewHolder holder, int position) {
+    public void onBindViewHolder(ReceivablesViewHolder holder, int position) {
         PointTransferRecord transaction = transactions.get(position);
         holder.idView.setText(Html.fromHtml("<font color =\"#FBC02D\">ID:</font><font color =\"#000000\">" + transaction.getSenderID() + "</font>"));
         holder.pointsView.setText(Html.fromHtml("<font color =\"#FBC02D\">Points:</font><font color =\"#000000\">" + transaction.getPoints() + "</font>"));
@@ -49,13 +49,13 @@ public class ReceivablesAdapter extends RecyclerView.d_2<ReceivablesAdapter.Rece
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return transactions.size();
     }
 
     public interface ReceivablesCallback {}
 
-    public class ReceivablesViewHolder extends RecyclerView.z {
+    public class ReceivablesViewHolder extends RecyclerView.ViewHolder {
         public TextView dateView;
         public TextView actionButton;
         public TextView idView;

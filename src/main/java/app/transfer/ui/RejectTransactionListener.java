@@ -5,7 +5,8 @@ import android.view.View;
 import app.game.transfer.record.PointTransferRecord;
 import app.transfer.util.TransferUtils;
 
-import c.c.a.a.j.i;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import common.util.CommonUtils;
 
@@ -22,9 +23,9 @@ public class RejectTransactionListener implements View.OnClickListener {
     public void onClick(View v) {
         v.setEnabled(false);
         this.adapter.progressDialog.show();
-        TransferUtils.transactionCollection().h(this.transaction.getTransactionID()).c("status", 3).f(i.a, new c.c.a.a.j.e_2<Void>() {
+        TransferUtils.transactionCollection().document(this.transaction.getTransactionID()).update("status", 3).addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
             @Override
-            public void d(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 CommonUtils.showMessage(RejectTransactionListener.this.adapter.context, "Points rejected", true).show();
                 adapter.progressDialog.dismiss();
             }

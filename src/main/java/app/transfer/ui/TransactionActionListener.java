@@ -5,7 +5,8 @@ import android.view.View;
 import app.game.transfer.record.PointTransferRecord;
 import app.transfer.util.TransferUtils;
 
-import c.c.a.a.j.i;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import common.util.CommonUtils;
 
@@ -26,18 +27,18 @@ public class TransactionActionListener implements View.OnClickListener {
             v.setEnabled(false);
             this.adapter.progressDialog.show();
             if (this.transaction.getStatus() == 1) {
-               TransferUtils.transactionCollection().h(this.transaction.getTransactionID()).c("status", 4).f(i.a, new c.c.a.a.j.e_2<Void>() {
+               TransferUtils.transactionCollection().document(this.transaction.getTransactionID()).update("status", 4).addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
-                    public void d(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         TransferUtils.updateUserPoints(transaction.getPoints());
                         CommonUtils.showMessage(TransactionActionListener.this.adapter.context, "Points Canceled", true).show();
                         adapter.progressDialog.dismiss();
                     }
                 });
             } else if (this.transaction.getStatus() == 3) {
-                TransferUtils.transactionCollection().h(this.transaction.getTransactionID()).c("status", 5).f(i.a, new c.c.a.a.j.e_2<Void>() {
+                TransferUtils.transactionCollection().document(this.transaction.getTransactionID()).update("status", 5).addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
-                    public void d(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         TransferUtils.updateUserPoints(transaction.getPoints());
                         CommonUtils.showMessage(TransactionActionListener.this.adapter.context, "Points Received", true).show();
                         TransactionActionListener.this.adapter.progressDialog.dismiss();

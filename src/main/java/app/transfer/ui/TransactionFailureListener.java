@@ -1,8 +1,10 @@
 package app.transfer.ui;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import common.util.CommonUtils;
 
-public class TransactionFailureListener implements c.c.a.a.j.d_2 {
+public class TransactionFailureListener implements OnFailureListener {
     public final AcceptTransactionListener parentHolder;
 
     public TransactionFailureListener(AcceptTransactionListener holder) {
@@ -10,7 +12,7 @@ public class TransactionFailureListener implements c.c.a.a.j.d_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         this.parentHolder.adapter.progressDialog.dismiss();
         CommonUtils.showToast(this.parentHolder.adapter.context, "Transaction Failure");
     }

@@ -1,10 +1,11 @@
 package app.transfer.ui;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.milavia.rollate.PointsTransferScreen;
 
 import common.util.CommonUtils;
 
-public class TransactionSuccessListener implements c.c.a.a.j.e_2<Void> {
+public class TransactionSuccessListener implements OnSuccessListener<Void> {
     public final AcceptTransactionListener parentHolder;
 
     public TransactionSuccessListener(AcceptTransactionListener holder) {
@@ -12,14 +13,14 @@ public class TransactionSuccessListener implements c.c.a.a.j.e_2<Void> {
     }
 
     @Override
-    public void d(Void aVoid) {
+    public void onSuccess(Void aVoid) {
         CommonUtils.showToast(this.parentHolder.adapter.context, "Transaction Complete");
         this.parentHolder.adapter.progressDialog.dismiss();
         // the screen drops the handled transaction from its list and refreshes it
         PointsTransferScreen screen = (PointsTransferScreen) this.parentHolder.adapter.callback;
         try {
             screen.receivables.remove(this.parentHolder.position);
-            screen.receivablesAdapter.a_4.b();
+            screen.receivablesAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,13 +20,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class TransferalsAdapter extends RecyclerView.d_2<TransferalsAdapter.TransferalsViewHolder> {
+public class TransferalsAdapter extends RecyclerView.Adapter<TransferalsAdapter.TransferalsViewHolder> {
 
     public final List<PointTransferRecord> transactions;
     public final Context context;
     public Dialog progressDialog;
 
-    public class TransferalsViewHolder extends RecyclerView.z {
+    public class TransferalsViewHolder extends RecyclerView.ViewHolder {
         public TextView dateView;
         public TextView actionButton;
         public TextView idView;
@@ -46,16 +46,16 @@ public class TransferalsAdapter extends RecyclerView.d_2<TransferalsAdapter.Tran
     public TransferalsAdapter(Context context, List<PointTransferRecord> transactions) {
         this.context = context;
         this.transactions = transactions;
-        progressDialog = CommonUtils.createProgressDialog(context);
+        progressDialog = CommonUtils.createLoadingDialog(context);
     }
 
     @Override
-    public TransferalsViewHolder d(ViewGroup parent, int viewType) {
+    public TransferalsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TransferalsViewHolder(LayoutInflater.from(this.context).inflate(R.layout.pt_transferals_layout, parent, false));
     }
 
     @Override
-    public void c(TransferalsViewHolder holder, int position) {
+    public void onBindViewHolder(TransferalsViewHolder holder, int position) {
         PointTransferRecord transaction = this.transactions.get(position);
         holder.idView.setText(Html.fromHtml("<font color =\"#FBC02D\">ID:</font><font color =\"#000000\">" + transaction.getReceiverID() + "</font>"));
         holder.pointsView.setText(Html.fromHtml("<font color =\"#FBC02D\">Points:</font><font color =\"#000000\">" + transaction.getPoints() + "</font>"));
@@ -76,7 +76,7 @@ public class TransferalsAdapter extends RecyclerView.d_2<TransferalsAdapter.Tran
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.transactions.size();
     }
 }

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.c.a.a.j.g;
-import c.c.c.s.j;
-import c.c.c.s.q;
-import c.c.c.v.f;
-import c.c.c.v.h;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
 
 import com.milavia.rollate.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -32,9 +33,9 @@ public class TransferUtils {
     }
 
     public static void logout(Context context) {
-        if (FirebaseAuth.getInstance().f != null) {
-            FirebaseAuth.getInstance().d();
-            CommonUtils.userData = null;
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            FirebaseAuth.getInstance().signOut();
+            CommonUtils.currentUser = null;
             CommonUtils.userId = null;
         }
         Intent intent = new Intent(context.getApplicationContext(), LoginActivity.class);
@@ -42,16 +43,16 @@ public class TransferUtils {
         context.startActivity(intent);
     }
 
-    public static g<Void> updateUserPoints(long points) {
-        return j.b().d("User").c(CommonUtils.getCurrentUser().W()).c("userPoints").e(q.a(points));
+    public static Task<Void> updateUserPoints(long points) {
+        return FirebaseDatabase.getInstance().getReference("User").child(CommonUtils.getCurrentUser().getUid()).child("userPoints").setValue(ServerValue.increment(points));
     }
 
-    public static f transactionCollection() {
-        return FirebaseFirestore.b().a("PointTransferHistory");
+    public static CollectionReference transactionCollection() {
+        return FirebaseFirestore.getInstance().collection("PointTransferHistory");
     }
 
-    public static h userDocument(String documentId) {
-        return FirebaseFirestore.b().a("Users").h(documentId);
+    public static DocumentReference userDocument(String documentId) {
+        return FirebaseFirestore.getInstance().collection("Users").document(documentId);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -59,7 +60,7 @@ public class TransferUtils {
         return network != null && network.isConnected();
     }
 
-    public static c.c.c.s.h currentUserDocument() {
-        return j.b().c().c("User").c(CommonUtils.getCurrentUser().W());
+    public static DatabaseReference currentUserDocument() {
+        return FirebaseDatabase.getInstance().getReference().child("User").child(CommonUtils.getCurrentUser().getUid());
     }
 }

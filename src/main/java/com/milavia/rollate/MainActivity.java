@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.c.j;
-
-import shared.utils.CommonUtils;
+import common.util.CommonUtils;
 
 import app.core.game.databinding.ActivityMainBinding;
 import app.game.BetDisplayTask;
@@ -29,16 +27,17 @@ import app.game.LastGameListener;
 import app.game.PlayedNumbersListener;
 import app.game.TimerStartListener;
 import app.game.UserDataListener;
-import app.core.game.model.BetData;
-import app.core.game.model.UserData;
+import app.game.model.BetData;
+import app.game.model.UserData;
 import app.transfer.ui.IconListAdapter;
 import app.transfer.util.DialogCloseListener;
-import app.core.game.util.FirebaseCommonUtils;
+import app.transfer.util.TransferUtils;
 
-import c.c.c.s.h;
-import c.c.c.s.p;
-import c.c.c.s.q;
-import c.c.c.s.s;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 
 import com.milavia.rollate.Views.TextViewCustomFonts;
 import com.milavia.rollate.model.AppStates;
@@ -50,19 +49,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainActivity extends j {
+public class MainActivity extends Activity {
     public static final int ZERO = 0;
 
-    public s timerListener;
-    public s last7BatesListener;
-    public s bateListener, lockBateListener; // listen user data changes and admin bate locks
-    public s gameNoListener;
-    public h timerRef;
+    public ValueEventListener timerListener;
+    public ValueEventListener last7BatesListener;
+    public ValueEventListener bateListener, lockBateListener; // listen user data changes and admin bate locks
+    public ValueEventListener gameNoListener;
+    public DatabaseReference timerRef;
 
-    public p last7BatesRef;
-    public h gameNoRef;
+    public Query last7BatesRef;
+    public DatabaseReference gameNoRef;
     public AnimationDrawable currentHighlight, finalHighlight;
-    public h lockBateRef;
+    public DatabaseReference lockBateRef;
 
 
     public long timerValue, timestamp;
@@ -94,6 +93,9 @@ public class MainActivity extends j {
     public BetData betData;
     public AnimationDrawable animBoard1, animBoard2, animBoard3, animBoard4, animBoard5;
     public int spareCount, spareIndex;
+    public boolean winningShown, winningTaken, timeWarned, networkConnected;
+    public long remainingMillis, lastTimeoutMillis;
+    public int totalSeconds, minutes, seconds;
 
     public static LinearLayout getCardLayout(MainActivity resource, int index) {
         LinearLayout card = resource.binding.h;
@@ -150,23 +152,24 @@ public class MainActivity extends j {
         data.put("winningTacken", true);
         data.put("lastPlayedGameNo", -1);
         if (amount != 0) {
-            data.put("userPoints", q.a(amount));
+            data.put("userPoints", ServerValue.increment(amount));
         }
 
         data.put("gamingValues", null);
 
-        c.c.c.s.j.b().d("User").c(CommonUtils.currentUser().W()).f(data).e(unused -> {
+        FirebaseDatabase.getInstance().getReference("User").child(CommonUtils.getCurrentUser().getUid()).updateChildren(data).addOnSuccessListener(unused -> {
             loadingDialog.dismiss();
             gameStarted = false;
             gameModel = new GameModel();
             refreshAmountViews(gameModel);
-            binding.d.setEnabled(true);
+            binding.collectButton.setEnabled(true);
             lastPlayedGameNo = -1;
             winningAmount = 0;
+            winningShown = false;
             totalBetAmount = 0;
-            binding.G.setText(totalBetAmount);
-            binding.I.setText(winningAmount);
-            binding.D.setText(userPoints);
+            binding.totalBetText.setText(totalBetAmount);
+            binding.winningText.setText(winningAmount);
+            binding.pointsText.setText(userPoints);
 
         });
     }
@@ -188,9 +191,9 @@ public class MainActivity extends j {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My_Lock");
         appState = AppStates.ON_START;
-        animBoard4 = (AnimationDrawable) binding.F.getBackground();
-        animBoard3 = (AnimationDrawable) binding.d.getBackground();
-        animBoard2 = (AnimationDrawable) binding.I.getBackground();
+        animBoard4 = (AnimationDrawable) binding.timerText.getBackground();
+        animBoard3 = (AnimationDrawable) binding.collectButton.getBackground();
+        animBoard2 = (AnimationDrawable) binding.winningText.getBackground();
         animBoard1 = (AnimationDrawable) binding.b.getBackground();
         View.OnClickListener onItemClicked = new ItemClickListener(this);
         binding.h.setOnClickListener(onItemClicked);
@@ -207,8 +210,8 @@ public class MainActivity extends j {
         binding.p.setOnClickListener(onItemClicked);
 
         ButtonClickListener buttonClickListener = new ButtonClickListener(this);
-        binding.f.setOnClickListener(buttonClickListener);
-        binding.d.setOnClickListener(buttonClickListener);
+        binding.specificBateView.setOnClickListener(buttonClickListener);
+        binding.collectButton.setOnClickListener(buttonClickListener);
         binding.b.setOnClickListener(buttonClickListener);
         binding.e.setOnClickListener(buttonClickListener);
         binding.c.setOnClickListener(buttonClickListener);
@@ -239,15 +242,15 @@ public class MainActivity extends j {
         bhavSound.release();
         keySound.release();
         bellSound.release();
-        lockBateRef.b(lockBateListener); // unregister lock bate listener
-        last7BatesRef.b(last7BatesListener);
-        timerRef.b(timerListener); // unregister listener for time change
-        gameNoRef.b(gameNoListener);
-        FirebaseCommonUtils.currentUserReference().b(bateListener); // unregister user data listener
-        String userId = CommonUtils.session.userID;
-        FirebaseFirestore.b().a("Users")
-                .h(userId)
-                .c("userLastLogin", new Date().getTime(), "userOnline", false);
+        lockBateRef.removeEventListener(lockBateListener); // unregister lock bate listener
+        last7BatesRef.removeEventListener(last7BatesListener);
+        timerRef.removeEventListener(timerListener); // unregister listener for time change
+        gameNoRef.removeEventListener(gameNoListener);
+        TransferUtils.currentUserDocument().removeEventListener(bateListener); // unregister user data listener
+        String userId = CommonUtils.currentUser.userID;
+        FirebaseFirestore.getInstance().collection("Users")
+                .document(userId)
+                .update("userLastLogin", new Date().getTime(), "userOnline", false);
         onStop();
     }
 
@@ -256,20 +259,20 @@ public class MainActivity extends j {
         super.onResume();
         loadSounds();
         loadingDialog.show();
-        FirebaseCommonUtils.userDocument(CommonUtils.session.userID).c("userOnline", true);
+        TransferUtils.userDocument(CommonUtils.currentUser.userID).update("userOnline", true);
         bateListener = new UserDataListener(this); // assign to global var so we can unassign later
         gameNoListener = new LastGameListener(this);
-        gameNoRef = c.c.c.s.j.b().d("Roulate_Active/Game_No");
-        gameNoRef.a(gameNoListener);
-        timerRef = c.c.c.s.j.b().c().c("Roulate_Active/Timer");
+        gameNoRef = FirebaseDatabase.getInstance().getReference("Roulate_Active/Game_No");
+        gameNoRef.addValueEventListener(gameNoListener);
+        timerRef = FirebaseDatabase.getInstance().getReference().child("Roulate_Active/Timer");
         timerListener = new TimerStartListener(this);
-        timerRef.a(timerListener);
-        last7BatesRef = c.c.c.s.j.b().c().c("Last7Bates");
+        timerRef.addValueEventListener(timerListener);
+        last7BatesRef = FirebaseDatabase.getInstance().getReference().child("Last7Bates");
         last7BatesListener = new PlayedNumbersListener(this);
-        last7BatesRef.a(last7BatesListener);
-        lockBateRef = c.c.c.s.j.b().d("Roulate_Active/LockBate");
+        last7BatesRef.addValueEventListener(last7BatesListener);
+        lockBateRef = FirebaseDatabase.getInstance().getReference("Roulate_Active/LockBate");
         lockBateListener = new BetSelectionListener(this);
-        lockBateRef.a(lockBateListener);
+        lockBateRef.addValueEventListener(lockBateListener);
         wakeLock.acquire();
     }
 
@@ -299,34 +302,34 @@ public class MainActivity extends j {
         }
         bgMusic.start();
         Map<String, Object> mDocUpdate = new HashMap<>();
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a1", q.a(gameModel.a1));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a2", q.a(gameModel.a2));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a3", q.a(gameModel.a3));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a4", q.a(gameModel.a4));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a5", q.a(gameModel.a5));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a6", q.a(gameModel.a6));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a7", q.a(gameModel.a7));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a8", q.a(gameModel.a8));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a9", q.a(gameModel.a9));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a10", q.a(gameModel.a10));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a11", q.a(gameModel.a11));
-        mDocUpdate.put("Roulate_Active/Gaming_Values/a12", q.a(gameModel.a12));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a1", ServerValue.increment(gameModel.a1));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a2", ServerValue.increment(gameModel.a2));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a3", ServerValue.increment(gameModel.a3));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a4", ServerValue.increment(gameModel.a4));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a5", ServerValue.increment(gameModel.a5));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a6", ServerValue.increment(gameModel.a6));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a7", ServerValue.increment(gameModel.a7));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a8", ServerValue.increment(gameModel.a8));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a9", ServerValue.increment(gameModel.a9));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a10", ServerValue.increment(gameModel.a10));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a11", ServerValue.increment(gameModel.a11));
+        mDocUpdate.put("Roulate_Active/Gaming_Values/a12", ServerValue.increment(gameModel.a12));
         // User DATA
-        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/winningTacken", false);
-        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/lastPlayedGameNo", lastPlayedGameNo);
-        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/gamingValues", gameModel);
-        mDocUpdate.put("User/" + CommonUtils.currentUser().W() + "/userPoints", q.a(-totalBetAmount));
-        c.c.c.s.j.b().c().f(mDocUpdate).e(unused -> {
+        mDocUpdate.put("User/" + CommonUtils.getCurrentUser().getUid() + "/winningTacken", false);
+        mDocUpdate.put("User/" + CommonUtils.getCurrentUser().getUid() + "/lastPlayedGameNo", lastPlayedGameNo);
+        mDocUpdate.put("User/" + CommonUtils.getCurrentUser().getUid() + "/gamingValues", gameModel);
+        mDocUpdate.put("User/" + CommonUtils.getCurrentUser().getUid() + "/userPoints", ServerValue.increment(-totalBetAmount));
+        FirebaseDatabase.getInstance().getReference().updateChildren(mDocUpdate).addOnSuccessListener(unused -> {
             bateSubmitting = false;
             bateAccepted = true;
             CommonUtils.showToast(activity, "Bate Accepted");
-        }).c(e -> CommonUtils.showToast(activity, "Bate Rejected"));
+        }).addOnFailureListener(e -> CommonUtils.showToast(activity, "Bate Rejected"));
     }
 
     public final void updateTotalScore() {
         totalBetAmount = gameModel.a1 + gameModel.a2 + gameModel.a3 + gameModel.a4 + gameModel.a5
                 + gameModel.a6 + gameModel.a7 + gameModel.a8 + gameModel.a9 + gameModel.a10 + gameModel.a11 + gameModel.a12;
-        binding.G.setText(totalBetAmount);
+        binding.totalBetText.setText(totalBetAmount);
     }
 
     public final long getBetValue(GameModel gm, int betTo) {
@@ -446,7 +449,7 @@ public class MainActivity extends j {
         }
         if (withdrawMode) {
             if (totalBetAmount == 0) {
-                binding.f.setBackground(getResources().getDrawable(R.drawable.score_bg));
+                binding.specificBateView.setBackground(getResources().getDrawable(R.drawable.score_bg));
                 withdrawMode = false;
                 return;
             }
@@ -500,7 +503,7 @@ public class MainActivity extends j {
                     gameModel.a12 = ZERO;
                     break;
             }
-            binding.D.setText("" + userPoints);
+            binding.pointsText.setText("" + userPoints);
             getAmountView(slot).setText("0");
             updateTotalScore();
         } else {
@@ -549,7 +552,7 @@ public class MainActivity extends j {
                     break;
             }
 
-            binding.D.setText("" + userPoints);
+            binding.pointsText.setText("" + userPoints);
             refreshAmountViews(gameModel);
             updateTotalScore();
 
