@@ -34,6 +34,7 @@ public class TransferClickListener implements View.OnClickListener {
         }
 
         if (id.equals(CommonUtils.currentUser.userID)) {
+            v.setEnabled(true);
             CommonUtils.showMessage(screen.context, "unAvailable", true).show();
             return;
         }
