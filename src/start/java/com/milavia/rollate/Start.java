@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import updateserver.UpdateServer;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,10 +38,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-// The start: the host's part. It loads stubs/seed.json into the stand-ins, launches the launcher activity in
-// Robolectric and prints what the screen shows. -Demail and -Dpassword are typed and the sign-in tapped, which
-// opens the game (or, with -Dscreen=transfer, the points-transfer screen); -Dsteps=id,id=text,... then taps the
-// view with that id, or types the text into it, on the screen or its open dialog, printing the screen after each.
+// The start: the host's part. It loads stubs/seed.json into the stand-ins, starts the update server's stand-in,
+// launches the launcher activity in Robolectric and prints what the screen shows. -Demail and -Dpassword are typed
+// and the sign-in tapped, which opens the game (or, with -Dscreen=transfer, the points-transfer screen);
+// -Dsteps=id,id=text,... then taps the view with that id, or types the text into it, on the screen or its open
+// dialog, printing the screen after each tap.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -49,6 +53,7 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         seed(new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("seed"))), StandardCharsets.UTF_8)));
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new UpdateServer(Uri.parse(screen.getString(R.string.update_url)).getPort());
         show();
         if (System.getProperty("email") == null) {
             return;
