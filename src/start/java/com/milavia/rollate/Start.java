@@ -76,7 +76,7 @@ public class Start {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws InterruptedException {
         String[] idAndText = step.split("=", 2);
         int id = screen.getResources().getIdentifier(idAndText[0], "id", screen.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,7 +87,10 @@ public class Start {
             ((TextView) view).setText(idAndText[1]);
         } else {
             view.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 50; i++) { // a second, in real time too for the network's answers
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
             show();
         }
     }
