@@ -55,6 +55,11 @@ public class GameTest extends AppTest {
         countDownTo("0 : 13");
         serverTimer(14);
         assertTrue(game.spinning);
+        awaitSpin();
+    }
+
+    // the spin runs on its own thread, and the winning item stays lit for 5 s after it stops
+    private void awaitSpin() throws InterruptedException {
         long end = System.currentTimeMillis() + 5_600;
         while (game.spinning || System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -169,7 +174,7 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void theCountdownSubmitsByItselfAndSpinsWhenTheResultIsLocked() throws InterruptedException {
+    public void theCountdownSubmitsByItselfAndSpinsToTheLockedItem() throws InterruptedException {
         play();
         bet(R.id.number100, R.id.ln_sun);
         countDownTo("0 : 13");
@@ -183,6 +188,11 @@ public class GameTest extends AppTest {
         assertTrue(game.spinning);
         assertEquals(80_000, game.timeoutMillis);
         assertEquals("1 : 19", text(game, R.id.timer));
+        awaitSpin();
+        assertEquals("0", text(game, R.id.winning));
+        assertEquals("0", text(game, R.id.tv_sun));
+        assertNull(value("User/" + uid + "/gamingValues"));
+        assertEquals(-1L, value("User/" + uid + "/lastPlayedGameNo"));
     }
 
     @Test
@@ -203,18 +213,6 @@ public class GameTest extends AppTest {
         assertEquals(Arrays.asList(7, 1, 12, 5, 9, 2, 5), game.lastItems);
         assertEquals("1000", text(game, R.id.winning));
         assertEquals(R.drawable.card_item_tint_bg, shadowOf(game.binding.l.getBackground()).getCreatedFromResId());
-    }
-
-    @Test
-    public void aRoundWithNoBetOnTheLockedItemClearsTheBets() throws InterruptedException {
-        play();
-        bet(R.id.number100, R.id.ln_sun);
-        tap(game, R.id.bateOkButton);
-        playRound();
-        assertEquals("0", text(game, R.id.winning));
-        assertEquals("0", text(game, R.id.tv_sun));
-        assertNull(value("User/" + uid + "/gamingValues"));
-        assertEquals(-1L, value("User/" + uid + "/lastPlayedGameNo"));
     }
 
     @Test

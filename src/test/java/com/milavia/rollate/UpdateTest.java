@@ -28,17 +28,12 @@ public class UpdateTest extends AppTest {
         tap(screen, R.id.update);
         ((TextView) screen.dialog.findViewById(R.id.update_id)).setText(id);
         ((TextView) screen.dialog.findViewById(R.id.update_mail)).setText(mail);
-        tap(screen.dialog.getWindow().getDecorView(), R.id.update_send);
+        screen.dialog.findViewById(R.id.update_send).performClick();
         for (int i = 0; i < 500 && screen.transferHandler.loadingDialog.isShowing(); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         return toast();
-    }
-
-    private static void tap(android.view.View root, int id) {
-        root.findViewById(id).performClick();
-        idle(100);
     }
 
     @Test
