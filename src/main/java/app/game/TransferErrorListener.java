@@ -1,8 +1,8 @@
 package app.game;
 
 import com.android.volley.Response;
-
 import com.android.volley.VolleyError;
+
 import com.milavia.rollate.PointsTransferScreen;
 
 import common.util.CommonUtils;

@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import common.util.CommonUtils;
@@ -45,6 +46,7 @@ public class PointsTransferScreen extends Activity implements ReceivablesAdapter
     public ReceivablesAdapter receivablesAdapter;
     public TransferalsAdapter transferalsAdapter;
     public TransferHandler transferHandler;
+    public DatabaseReference pointsRef;
 
     // what the update request's listeners hand on to the screen (PointsTransferBridge)
     public interface Callback {
@@ -53,6 +55,11 @@ public class PointsTransferScreen extends Activity implements ReceivablesAdapter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (CommonUtils.currentUser == null) { // opened from its launcher entry before anyone signed in
+            TransferUtils.logout(this);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_points_transfer);
         context = this;
         pointsView = findViewById(R.id.available_points);
@@ -64,7 +71,8 @@ public class PointsTransferScreen extends Activity implements ReceivablesAdapter
         findViewById(R.id.send).setOnClickListener(v -> openTransferDialog());
         findViewById(R.id.update).setOnClickListener(v -> openUpdateDialog());
 
-        TransferUtils.currentUserDocument().child("userPoints").addValueEventListener(this);
+        pointsRef = TransferUtils.currentUserDocument().child("userPoints");
+        pointsRef.addValueEventListener(this);
         String userID = CommonUtils.currentUser.userID;
         TransferUtils.transactionCollection().whereEqualTo("receiverID", userID).whereEqualTo("status", 1).get()
                 .addOnSuccessListener(found -> {
@@ -99,7 +107,9 @@ public class PointsTransferScreen extends Activity implements ReceivablesAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TransferUtils.currentUserDocument().child("userPoints").removeEventListener(this);
+        if (pointsRef != null) {
+            pointsRef.removeEventListener(this);
+        }
     }
 
     public void openTransferDialog() {

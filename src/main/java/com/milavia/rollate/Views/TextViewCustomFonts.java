@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-// A TextView in the app's font that shows numbers as they are
+// The app's TextView (the app names no font of its own); it shows the numbers its callers pass as text
 public class TextViewCustomFonts extends TextView {
 
     public TextViewCustomFonts(Context context, AttributeSet attrs) {
