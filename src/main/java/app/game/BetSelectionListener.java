@@ -24,6 +24,6 @@ public class BetSelectionListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot doc) {
         activity.betData = doc.getValue(BetData.class);
-        activity.winningIndex = activity.betData.getGameNo() == activity.currentGameNo ? activity.betData.getBateValue() : -1;
+        activity.winningIndex = activity.betData != null && activity.betData.getGameNo() == activity.currentGameNo ? activity.betData.getBateValue() : -1;
     }
 }

@@ -11,7 +11,7 @@ public class FailureLogger implements OnFailureListener {
 
 	@Override
 	public void onFailure(Exception e) {
-		Log.v("EEEEEEEEE", e.getMessage());
+		Log.v("EEEEEEEEE", String.valueOf(e.getMessage()));
 		activity.loadingDialog.dismiss();
     }
 

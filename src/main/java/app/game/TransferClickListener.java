@@ -51,7 +51,14 @@ public class TransferClickListener implements View.OnClickListener {
             return;
         }
 
-        final int amount = Integer.parseInt(amountText.trim());
+        final int amount;
+        try {
+            amount = Integer.parseInt(amountText.trim());
+        } catch (NumberFormatException e) {
+            v.setEnabled(true);
+            CommonUtils.showToast(screen.context, "Please enter valid points");
+            return;
+        }
         if (amount <= 0) {
             v.setEnabled(true);
             amountInput.setError("Enter Points more than 0");
@@ -64,7 +71,10 @@ public class TransferClickListener implements View.OnClickListener {
             return;
         }
 
-        TransferUtils.updateUserPoints(-amount).addOnSuccessListener(new TransferCallback(this, id, passcode, amount));
+        TransferUtils.updateUserPoints(-amount).addOnSuccessListener(new TransferCallback(this, id, passcode, amount)).addOnFailureListener(e -> {
+            v.setEnabled(true);
+            CommonUtils.showToast(screen.context, "Failed to Point Transfer");
+        });
 
     }
 

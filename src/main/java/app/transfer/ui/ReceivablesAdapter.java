@@ -44,6 +44,8 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<ReceivablesAdapter.
         holder.idView.setText(Html.fromHtml("<font color =\"#FBC02D\">ID:</font><font color =\"#000000\">" + transaction.getSenderID() + "</font>"));
         holder.pointsView.setText(Html.fromHtml("<font color =\"#FBC02D\">Points:</font><font color =\"#000000\">" + transaction.getPoints() + "</font>"));
         holder.dateView.setText(Html.fromHtml("<font color =\"#FBC02D\">Date,Time:</font><font color =\"#000000\">" + new SimpleDateFormat("dd-MMM-yyyy, hh:mm a").format(new Date(transaction.getTime())) + "</font>"));
+        holder.actionButton.setEnabled(true);
+        holder.rejectButton.setEnabled(true);
         holder.actionButton.setOnClickListener(new AcceptTransactionListener(this, transaction, position));
         holder.rejectButton.setOnClickListener(new RejectTransactionListener(this, transaction));
     }

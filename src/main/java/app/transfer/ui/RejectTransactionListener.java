@@ -5,6 +5,7 @@ import android.view.View;
 import app.game.transfer.record.PointTransferRecord;
 import app.transfer.util.TransferUtils;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -28,6 +29,13 @@ public class RejectTransactionListener implements View.OnClickListener {
             public void onSuccess(Void aVoid) {
                 CommonUtils.showMessage(RejectTransactionListener.this.adapter.context, "Points rejected", true).show();
                 adapter.progressDialog.dismiss();
+            }
+        }).addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                adapter.progressDialog.dismiss();
+                v.setEnabled(true);
+                CommonUtils.showToast(adapter.context, "Transaction Failure");
             }
         });
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.game.transfer.record.PointTransferRecord;
 import app.transfer.util.TransferUtils;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -26,6 +27,14 @@ public class TransactionActionListener implements View.OnClickListener {
         } else {
             v.setEnabled(false);
             this.adapter.progressDialog.show();
+            OnFailureListener failure = new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    adapter.progressDialog.dismiss();
+                    v.setEnabled(true);
+                    CommonUtils.showToast(adapter.context, "Transaction Failure");
+                }
+            };
             if (this.transaction.getStatus() == 1) {
                TransferUtils.transactionCollection().document(this.transaction.getTransactionID()).update("status", 4).addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
@@ -34,7 +43,7 @@ public class TransactionActionListener implements View.OnClickListener {
                         CommonUtils.showMessage(TransactionActionListener.this.adapter.context, "Points Canceled", true).show();
                         adapter.progressDialog.dismiss();
                     }
-                });
+                }).addOnFailureListener(TaskExecutors.MAIN_THREAD, failure);
             } else if (this.transaction.getStatus() == 3) {
                 TransferUtils.transactionCollection().document(this.transaction.getTransactionID()).update("status", 5).addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
@@ -43,7 +52,7 @@ public class TransactionActionListener implements View.OnClickListener {
                         CommonUtils.showMessage(TransactionActionListener.this.adapter.context, "Points Received", true).show();
                         TransactionActionListener.this.adapter.progressDialog.dismiss();
                     }
-                });
+                }).addOnFailureListener(TaskExecutors.MAIN_THREAD, failure);
             }
         }
     }

@@ -19,7 +19,7 @@ public class TransactionSuccessListener implements OnSuccessListener<Void> {
         // the screen drops the handled transaction from its list and refreshes it
         PointsTransferScreen screen = (PointsTransferScreen) this.parentHolder.adapter.callback;
         try {
-            screen.receivables.remove(this.parentHolder.position);
+            screen.receivables.remove(this.parentHolder.transaction);
             screen.receivablesAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,9 +60,13 @@ public class TransferalsAdapter extends RecyclerView.Adapter<TransferalsAdapter.
         holder.idView.setText(Html.fromHtml("<font color =\"#FBC02D\">ID:</font><font color =\"#000000\">" + transaction.getReceiverID() + "</font>"));
         holder.pointsView.setText(Html.fromHtml("<font color =\"#FBC02D\">Points:</font><font color =\"#000000\">" + transaction.getPoints() + "</font>"));
         holder.dateView.setText(Html.fromHtml("<font color =\"#FBC02D\">Date,Time:</font><font color =\"#000000\">" + new SimpleDateFormat("dd-MMM-yyyy, hh:mm a").format(new Date(transaction.getTime())) + "</font>"));
+        holder.statusView.setText("");
+        holder.actionButton.setVisibility(View.GONE);
+        holder.actionButton.setEnabled(true);
         if (transaction.getStatus() == 1) {
             holder.statusView.setText(Html.fromHtml("<font color =\"#000000\">Pending</font>"));
             holder.actionButton.setText("Cancel");
+            holder.actionButton.setVisibility(View.VISIBLE);
         }
         if (transaction.getStatus() == 2) {
             holder.statusView.setText(Html.fromHtml("<font color =\"#008577\">Accepted</font>"));

@@ -22,6 +22,7 @@ import app.core.game.databinding.ActivityMainBinding;
 import app.game.BetDisplayTask;
 import app.game.BetSelectionListener;
 import app.game.ButtonClickListener;
+import app.game.FailureLogger;
 import app.game.ItemClickListener;
 import app.game.LastGameListener;
 import app.game.PlayedNumbersListener;
@@ -171,7 +172,7 @@ public class MainActivity extends Activity {
             binding.winningText.setText(winningAmount);
             binding.pointsText.setText(userPoints);
 
-        });
+        }).addOnFailureListener(new FailureLogger(this));
     }
 
     @Override
@@ -323,7 +324,10 @@ public class MainActivity extends Activity {
             bateSubmitting = false;
             bateAccepted = true;
             CommonUtils.showToast(activity, "Bate Accepted");
-        }).addOnFailureListener(e -> CommonUtils.showToast(activity, "Bate Rejected"));
+        }).addOnFailureListener(e -> {
+            bateSubmitting = false;
+            CommonUtils.showToast(activity, "Bate Rejected");
+        });
     }
 
     public final void updateTotalScore() {
@@ -708,13 +712,14 @@ public class MainActivity extends Activity {
                 if (appState == AppStates.ON_PAUSE || appState == AppStates.ON_STOP) {
                     return;
                 }
+                final int shown = index;
                 try {
                     Thread.sleep(250);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (index > 0 && index < 13) {
-                                getCardLayout(MainActivity.this, index).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg));
+                            if (shown > 0 && shown < 13) {
+                                getCardLayout(MainActivity.this, shown).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg));
                             }
                         }
                     });
@@ -724,8 +729,8 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (index > 0 && index < 13) {
-                            AnimationDrawable frameAnimation = (AnimationDrawable) getCardLayout(MainActivity.this, index).getBackground();
+                        if (shown > 0 && shown < 13) {
+                            AnimationDrawable frameAnimation = (AnimationDrawable) getCardLayout(MainActivity.this, shown).getBackground();
                             currentHighlight = frameAnimation;
                             currentHighlight.start();
                         }
@@ -741,11 +746,13 @@ public class MainActivity extends Activity {
                         @Override
                         public void run() {
 
-                            if (spinSound.isPlaying()) {
+                            if (appState != AppStates.ON_STOP && spinSound.isPlaying()) {
                                 spinSound.pause();
                                 spinSound.seekTo(0);
                             }
-                            bellSound.start();
+                            if (appState != AppStates.ON_STOP) {
+                                bellSound.start();
+                            }
                             getCardLayout(MainActivity.this, index).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg2));
                             finalHighlight = (AnimationDrawable) getCardLayout(MainActivity.this, index).getBackground();
                             finalHighlight.start();

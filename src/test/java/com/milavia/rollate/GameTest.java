@@ -83,6 +83,9 @@ public class GameTest extends AppTest {
         assertEquals(7, game.lastItemsAdapter.getItemCount());
         assertEquals(true, field("Users", "100001", "userOnline"));
         assertTrue(text(game, R.id.timer).matches("0 : 5[89]"));
+        db("Roulate_Active/LockBate").setValue(null);
+        idle(100);
+        assertEquals(-1, game.winningIndex);
     }
 
     @Test
@@ -171,6 +174,8 @@ public class GameTest extends AppTest {
         assertEquals("Bate Rejected", toast());
         assertFalse(game.bateAccepted);
         assertEquals(5000L, value("User/" + uid + "/userPoints"));
+        tap(game, R.id.cancelBateButton);
+        assertEquals("5000", text(game, R.id.points));
     }
 
     @Test
