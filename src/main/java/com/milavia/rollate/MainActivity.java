@@ -99,46 +99,46 @@ public class MainActivity extends Activity {
     public int totalSeconds, minutes, seconds;
 
     public static LinearLayout getCardLayout(MainActivity resource, int index) {
-        LinearLayout card = resource.binding.h;
+        LinearLayout card = resource.binding.umbrellaCard;
         switch (index) {
             case 0:
-                card = resource.binding.h;
+                card = resource.binding.umbrellaCard;
                 break;
             case 1:
-                card = resource.binding.h;
+                card = resource.binding.umbrellaCard;
                 break;
             case 2:
-                card = resource.binding.i;
+                card = resource.binding.ballCard;
                 break;
             case 3:
-                card = resource.binding.r;
+                card = resource.binding.sunCard;
                 break;
             case 4:
-                card = resource.binding.n;
+                card = resource.binding.lampCard;
                 break;
             case 5:
-                card = resource.binding.l;
+                card = resource.binding.cowCard;
                 break;
             case 6:
-                card = resource.binding.k;
+                card = resource.binding.bucketCard;
                 break;
             case 7:
-                card = resource.binding.m;
+                card = resource.binding.kiteCard;
                 break;
             case 8:
-                card = resource.binding.j;
+                card = resource.binding.bhavraCard;
                 break;
             case 9:
-                card = resource.binding.q;
+                card = resource.binding.roseCard;
                 break;
             case 10:
-                card = resource.binding.s;
+                card = resource.binding.titaliCard;
                 break;
             case 11:
-                card = resource.binding.o;
+                card = resource.binding.pigeonCard;
                 break;
             case 12:
-                card = resource.binding.p;
+                card = resource.binding.rabbitCard;
                 break;
         }
         return card;
@@ -184,9 +184,9 @@ public class MainActivity extends Activity {
         setContentView(binding.getRoot());
         activity = this;
         loadingDialog = CommonUtils.createLoadingDialog(this);
-        binding.g.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        binding.lastItemsList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         lastItemsAdapter = new IconListAdapter(activity, lastItems);
-        binding.g.setAdapter(lastItemsAdapter);
+        binding.lastItemsList.setAdapter(lastItemsAdapter);
         loadSounds();
         gameModel = new GameModel();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -195,27 +195,27 @@ public class MainActivity extends Activity {
         animBoard4 = (AnimationDrawable) binding.timerText.getBackground();
         animBoard3 = (AnimationDrawable) binding.collectButton.getBackground();
         animBoard2 = (AnimationDrawable) binding.winningText.getBackground();
-        animBoard1 = (AnimationDrawable) binding.b.getBackground();
+        animBoard1 = (AnimationDrawable) binding.bateOkButton.getBackground();
         View.OnClickListener onItemClicked = new ItemClickListener(this);
-        binding.h.setOnClickListener(onItemClicked);
-        binding.i.setOnClickListener(onItemClicked);
-        binding.r.setOnClickListener(onItemClicked);
-        binding.n.setOnClickListener(onItemClicked);
-        binding.l.setOnClickListener(onItemClicked);
-        binding.k.setOnClickListener(onItemClicked);
-        binding.m.setOnClickListener(onItemClicked);
-        binding.j.setOnClickListener(onItemClicked);
-        binding.q.setOnClickListener(onItemClicked);
-        binding.s.setOnClickListener(onItemClicked);
-        binding.o.setOnClickListener(onItemClicked);
-        binding.p.setOnClickListener(onItemClicked);
+        binding.umbrellaCard.setOnClickListener(onItemClicked);
+        binding.ballCard.setOnClickListener(onItemClicked);
+        binding.sunCard.setOnClickListener(onItemClicked);
+        binding.lampCard.setOnClickListener(onItemClicked);
+        binding.cowCard.setOnClickListener(onItemClicked);
+        binding.bucketCard.setOnClickListener(onItemClicked);
+        binding.kiteCard.setOnClickListener(onItemClicked);
+        binding.bhavraCard.setOnClickListener(onItemClicked);
+        binding.roseCard.setOnClickListener(onItemClicked);
+        binding.titaliCard.setOnClickListener(onItemClicked);
+        binding.pigeonCard.setOnClickListener(onItemClicked);
+        binding.rabbitCard.setOnClickListener(onItemClicked);
 
         ButtonClickListener buttonClickListener = new ButtonClickListener(this);
         binding.specificBateView.setOnClickListener(buttonClickListener);
         binding.collectButton.setOnClickListener(buttonClickListener);
-        binding.b.setOnClickListener(buttonClickListener);
-        binding.e.setOnClickListener(buttonClickListener);
-        binding.c.setOnClickListener(buttonClickListener);
+        binding.bateOkButton.setOnClickListener(buttonClickListener);
+        binding.cancelBateButton.setOnClickListener(buttonClickListener);
+        binding.exitButton.setOnClickListener(buttonClickListener);
 
         noResponseDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         noResponseDialog.setContentView(R.layout.info_dialog);
@@ -368,46 +368,46 @@ public class MainActivity extends Activity {
     }
 
     public final TextViewCustomFonts getAmountView(int index) {
-        TextViewCustomFonts amountView = binding.H;
+        TextViewCustomFonts amountView = binding.umbrellaAmountText;
         switch (index) {
             case 0:
-                amountView = binding.H;
+                amountView = binding.umbrellaAmountText;
                 break;
             case 1:
-                amountView = binding.H;
+                amountView = binding.umbrellaAmountText;
                 break;
             case 2:
-                amountView = binding.u;
+                amountView = binding.ballAmountText;
                 break;
             case 3:
-                amountView = binding.E;
+                amountView = binding.sunAmountText;
                 break;
             case 4:
-                amountView = binding.z;
+                amountView = binding.lampAmountText;
                 break;
             case 5:
-                amountView = binding.x;
+                amountView = binding.cowAmountText;
                 break;
             case 6:
-                amountView = binding.v;
+                amountView = binding.bucketAmountText;
                 break;
             case 7:
-                amountView = binding.y;
+                amountView = binding.kiteAmountText;
                 break;
             case 8:
-                amountView = binding.t;
+                amountView = binding.bhavraAmountText;
                 break;
             case 9:
-                amountView = binding.C;
+                amountView = binding.roseAmountText;
                 break;
             case 10:
-                amountView = binding.w;
+                amountView = binding.titaliAmountText;
                 break;
             case 11:
-                amountView = binding.A;
+                amountView = binding.pigeonAmountText;
                 break;
             case 12:
-                amountView = binding.B;
+                amountView = binding.rabbitAmountText;
                 break;
         }
         return amountView;

@@ -217,7 +217,7 @@ public class GameTest extends AppTest {
         playRound();
         assertEquals(Arrays.asList(7, 1, 12, 5, 9, 2, 5), game.lastItems);
         assertEquals("1000", text(game, R.id.winning));
-        assertEquals(R.drawable.card_item_tint_bg, shadowOf(game.binding.l.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.card_item_tint_bg, shadowOf(game.binding.cowCard.getBackground()).getCreatedFromResId());
     }
 
     @Test
