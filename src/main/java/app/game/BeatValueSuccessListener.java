@@ -12,7 +12,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 public class BeatValueSuccessListener implements OnSuccessListener {
 
 	public final MainActivity activity;
-	public final UserData gameData;
+	public final UserData userData;
 
 	@Override
     public void onSuccess(Object result) {
@@ -21,16 +21,16 @@ public class BeatValueSuccessListener implements OnSuccessListener {
             activity.submitWinningPoints(0);
         } else {
             int beatValue = Integer.parseInt(documentSnapshot.getString("BeatValue"));
-            activity.winningAmount = activity.getBetValue(gameData.gamingValues, beatValue) * 10L;
+            activity.winningAmount = activity.getBetValue(userData.gamingValues, beatValue) * 10L;
             if (activity.winningAmount != 0) {
                 activity.winningShown = true;
-                activity.refreshAmountViews(gameData.gamingValues);
+                activity.refreshAmountViews(userData.gamingValues);
                 activity.binding.winningText.setText(activity.winningAmount + "");
-                activity.animBoard3.start();
-                activity.animBoard2.start();
+                activity.collectAnimation.start();
+                activity.winningAnimation.start();
                 LinearLayout cardLayout = MainActivity.getCardLayout(activity, beatValue);
-                activity.animBoard1 = (AnimationDrawable) cardLayout.getBackground();
-                activity.animBoard1.start();
+                activity.promptAnimation = (AnimationDrawable) cardLayout.getBackground();
+                activity.promptAnimation.start();
             } else {
                 activity.submitWinningPoints(0);
             }
@@ -40,6 +40,6 @@ public class BeatValueSuccessListener implements OnSuccessListener {
 
     public BeatValueSuccessListener(MainActivity activity, UserData userData) {
         this.activity = activity;
-        gameData = userData;
+        this.userData = userData;
     }
 }

@@ -16,9 +16,9 @@ public class BetDisplayTask implements Runnable {
         activity.winningAmount = activity.getBetValue(activity.gameModel, activity.winningIndex) * 10L;
         if (activity.winningAmount != 0) {
             activity.winningShown = true;
-            activity.animBoard2 = (AnimationDrawable) activity.binding.winningText.getBackground();
-            activity.animBoard2.start();
-            activity.animBoard3.start();
+            activity.winningAnimation = (AnimationDrawable) activity.binding.winningText.getBackground();
+            activity.winningAnimation.start();
+            activity.collectAnimation.start();
             activity.binding.winningText.setText(activity.winningAmount);
         } else {
 			activity.submitWinningPoints(0);

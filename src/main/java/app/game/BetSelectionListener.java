@@ -22,8 +22,8 @@ public class BetSelectionListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot doc) {
-        activity.betData = doc.getValue(BetData.class);
+    public void onDataChange(DataSnapshot snapshot) {
+        activity.betData = snapshot.getValue(BetData.class);
         activity.winningIndex = activity.betData != null && activity.betData.getGameNo() == activity.currentGameNo ? activity.betData.getBateValue() : -1;
     }
 }

@@ -24,13 +24,13 @@ public class ButtonClickListener implements View.OnClickListener {
                 if (activity.totalBetAmount == 0) {
                     return;
                 }
-                TextView searchButton = activity.binding.specificBateView;
+                TextView withdrawButton = activity.binding.specificBateView;
                 if (activity.withdrawMode) {
                     activity.withdrawMode = false;
-                    searchButton.setBackground(activity.getResources().getDrawable(R.drawable.score_bg));
+                    withdrawButton.setBackground(activity.getResources().getDrawable(R.drawable.score_bg));
                 } else {
                     activity.withdrawMode = true;
-                    searchButton.setBackground(activity.getResources().getDrawable(R.drawable.button_selected_bg));
+                    withdrawButton.setBackground(activity.getResources().getDrawable(R.drawable.button_selected_bg));
                 }
                 activity.keySound.start();
                 return;
@@ -70,8 +70,8 @@ public class ButtonClickListener implements View.OnClickListener {
                 activity.cashSound.start();
                 activity.userPoints += activity.winningAmount;
                 activity.submitWinningPoints(activity.winningAmount);
-                activity.animBoard3.stop();
-                activity.animBoard2.stop();
+                activity.collectAnimation.stop();
+                activity.winningAnimation.stop();
                 activity.binding.collectButton.setBackground(activity.getResources().getDrawable(R.drawable.button_tint_bg));
                 activity.binding.winningText.setBackground(activity.getResources().getDrawable(R.drawable.winning_tv_bg));
                 return;

@@ -7,14 +7,14 @@ import com.milavia.rollate.PointsTransferScreen;
 
 public class DismissClickListener implements View.OnClickListener {
 
-    public final Dialog dialog2;
+    public final Dialog dialog;
 
-    public DismissClickListener(PointsTransferScreen screen, Dialog dialog22) {
-        dialog2 = dialog22;
+    public DismissClickListener(PointsTransferScreen screen, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dialog2.dismiss();
+        dialog.dismiss();
     }
 }

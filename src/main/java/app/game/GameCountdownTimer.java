@@ -60,7 +60,7 @@ public class GameCountdownTimer extends CountDownTimer {
                 }
 
                 if (activity.minutes == 0 && activity.seconds == 18)
-                    activity.animBoard4.start();
+                    activity.timerAnimation.start();
 
                 if (activity.minutes == 0 && activity.seconds == 11)
                     activity.acceptBate();
@@ -104,6 +104,6 @@ public class GameCountdownTimer extends CountDownTimer {
             activity.countDownTimer.start();
         }
         activity.binding.timerText.setBackground(activity.getResources().getDrawable(R.drawable.timer_bg));
-        activity.animBoard4 = (AnimationDrawable) activity.binding.timerText.getBackground();
+        activity.timerAnimation = (AnimationDrawable) activity.binding.timerText.getBackground();
     }
 }

@@ -17,13 +17,13 @@ public class LastGameListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot docSnapshot) {
-        if (docSnapshot.exists()) {
+    public void onDataChange(DataSnapshot snapshot) {
+        if (snapshot.exists()) {
             if (activity.currentGameNo == 0) {
-                TransferUtils.currentUserDocument().addValueEventListener(activity.bateListener);
-                activity.currentGameNo = (Long) docSnapshot.getValue();
+                TransferUtils.currentUserReference().addValueEventListener(activity.userDataListener);
+                activity.currentGameNo = (Long) snapshot.getValue();
             }
-            activity.nextGameNo = (Long) docSnapshot.getValue();
+            activity.nextGameNo = (Long) snapshot.getValue();
         }
 	}
 

@@ -17,10 +17,10 @@ public class PlayedNumbersListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot queryDocumentSnapshots) {
-        for (DataSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getChildren()) {
+    public void onDataChange(DataSnapshot snapshot) {
+        for (DataSnapshot child : snapshot.getChildren()) {
             try {
-                activity.lastItems.add(Integer.parseInt(String.valueOf(queryDocumentSnapshot.getValue())));
+                activity.lastItems.add(Integer.parseInt(String.valueOf(child.getValue())));
             } catch (Exception e) {
             }
         }

@@ -17,8 +17,8 @@ public class TimerStartListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot documentSnapshot) {
-        activity.timeoutMillis = (Long) documentSnapshot.getValue();
+    public void onDataChange(DataSnapshot snapshot) {
+        activity.timeoutMillis = (Long) snapshot.getValue();
         activity.loadingDialog.dismiss();
         if (activity.countDownTimer == null) {
             activity.countDownTimer = new GameCountdownTimer(activity, activity.timeoutMillis, 1000);

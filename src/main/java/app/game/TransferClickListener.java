@@ -78,12 +78,12 @@ public class TransferClickListener implements View.OnClickListener {
 
     }
 
-    public TransferClickListener(PointsTransferScreen screen, TextView id, TextView passCode, TextView amount, Dialog dialog2) {
+    public TransferClickListener(PointsTransferScreen screen, TextView id, TextView passCode, TextView amount, Dialog dialog) {
         this.screen = screen;
         this.idInput = id;
         this.passcodeInput = passCode;
         this.amountInput = amount;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     // Once the sender's points are deducted, stores the transfer record.

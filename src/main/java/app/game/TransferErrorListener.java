@@ -11,8 +11,8 @@ public class TransferErrorListener implements Response.ErrorListener {
 
 	public final PointsTransferScreen.Callback callback;
 
-	public TransferErrorListener(PointsTransferScreen aCase2Points2CallBack, PointsTransferScreen.Callback tapTransferScreenCallback) {
-        callback = tapTransferScreenCallback;
+	public TransferErrorListener(PointsTransferScreen screen, PointsTransferScreen.Callback callback) {
+        this.callback = callback;
     }
 
 	@Override

@@ -9,8 +9,8 @@ public class TransferSuccessListener implements Response.Listener<String> {
 	public final PointsTransferScreen.Callback callback;
 
 
-	public TransferSuccessListener(PointsTransferScreen aCase2Points2CallBack, PointsTransferScreen.Callback tapTransferScreenCallback) {
-		callback = tapTransferScreenCallback;
+	public TransferSuccessListener(PointsTransferScreen screen, PointsTransferScreen.Callback callback) {
+		this.callback = callback;
 	}
 
 	// CacheStringRequest.deliverResponse closes the dialogs and tells the user

@@ -20,8 +20,8 @@ public class UserDataListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot documentSnapshot) {
-        activity.userData = documentSnapshot.getValue(UserData.class);
+    public void onDataChange(DataSnapshot snapshot) {
+        activity.userData = snapshot.getValue(UserData.class);
 
         if (CommonUtils.currentSession != activity.userData.userSession) {
             activity.finish();

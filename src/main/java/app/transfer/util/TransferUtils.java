@@ -60,7 +60,7 @@ public class TransferUtils {
         return network != null && network.isConnected();
     }
 
-    public static DatabaseReference currentUserDocument() {
+    public static DatabaseReference currentUserReference() {
         return FirebaseDatabase.getInstance().getReference().child("User").child(CommonUtils.getCurrentUser().getUid());
     }
 }

@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 
     public ValueEventListener timerListener;
     public ValueEventListener last7BatesListener;
-    public ValueEventListener bateListener, lockBateListener; // listen user data changes and admin bate locks
+    public ValueEventListener userDataListener, lockBateListener; // listen user data changes and admin bate locks
     public ValueEventListener gameNoListener;
     public DatabaseReference timerRef;
 
@@ -92,53 +92,53 @@ public class MainActivity extends Activity {
     public MediaPlayer chipSoundA, chipSoundB , bgMusic , clickSoundA, clickSoundB, winSound
             , cashSound , tickSoundA , tickSoundB ,countdownVoice, spinSound, bhavSound, keySound , bellSound;
     public BetData betData;
-    public AnimationDrawable animBoard1, animBoard2, animBoard3, animBoard4, animBoard5;
+    public AnimationDrawable promptAnimation, winningAnimation, collectAnimation, timerAnimation, animBoard5;
     public int spareCount, spareIndex;
     public boolean winningShown, winningTaken, timeWarned, networkConnected;
     public long remainingMillis, lastTimeoutMillis;
     public int totalSeconds, minutes, seconds;
 
-    public static LinearLayout getCardLayout(MainActivity resource, int index) {
-        LinearLayout card = resource.binding.umbrellaCard;
+    public static LinearLayout getCardLayout(MainActivity activity, int index) {
+        LinearLayout card = activity.binding.umbrellaCard;
         switch (index) {
             case 0:
-                card = resource.binding.umbrellaCard;
+                card = activity.binding.umbrellaCard;
                 break;
             case 1:
-                card = resource.binding.umbrellaCard;
+                card = activity.binding.umbrellaCard;
                 break;
             case 2:
-                card = resource.binding.ballCard;
+                card = activity.binding.ballCard;
                 break;
             case 3:
-                card = resource.binding.sunCard;
+                card = activity.binding.sunCard;
                 break;
             case 4:
-                card = resource.binding.lampCard;
+                card = activity.binding.lampCard;
                 break;
             case 5:
-                card = resource.binding.cowCard;
+                card = activity.binding.cowCard;
                 break;
             case 6:
-                card = resource.binding.bucketCard;
+                card = activity.binding.bucketCard;
                 break;
             case 7:
-                card = resource.binding.kiteCard;
+                card = activity.binding.kiteCard;
                 break;
             case 8:
-                card = resource.binding.bhavraCard;
+                card = activity.binding.bhavraCard;
                 break;
             case 9:
-                card = resource.binding.roseCard;
+                card = activity.binding.roseCard;
                 break;
             case 10:
-                card = resource.binding.titaliCard;
+                card = activity.binding.titaliCard;
                 break;
             case 11:
-                card = resource.binding.pigeonCard;
+                card = activity.binding.pigeonCard;
                 break;
             case 12:
-                card = resource.binding.rabbitCard;
+                card = activity.binding.rabbitCard;
                 break;
         }
         return card;
@@ -192,10 +192,10 @@ public class MainActivity extends Activity {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My_Lock");
         appState = AppStates.ON_START;
-        animBoard4 = (AnimationDrawable) binding.timerText.getBackground();
-        animBoard3 = (AnimationDrawable) binding.collectButton.getBackground();
-        animBoard2 = (AnimationDrawable) binding.winningText.getBackground();
-        animBoard1 = (AnimationDrawable) binding.bateOkButton.getBackground();
+        timerAnimation = (AnimationDrawable) binding.timerText.getBackground();
+        collectAnimation = (AnimationDrawable) binding.collectButton.getBackground();
+        winningAnimation = (AnimationDrawable) binding.winningText.getBackground();
+        promptAnimation = (AnimationDrawable) binding.bateOkButton.getBackground();
         View.OnClickListener onItemClicked = new ItemClickListener(this);
         binding.umbrellaCard.setOnClickListener(onItemClicked);
         binding.ballCard.setOnClickListener(onItemClicked);
@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
         last7BatesRef.removeEventListener(last7BatesListener);
         timerRef.removeEventListener(timerListener); // unregister listener for time change
         gameNoRef.removeEventListener(gameNoListener);
-        TransferUtils.currentUserDocument().removeEventListener(bateListener); // unregister user data listener
+        TransferUtils.currentUserReference().removeEventListener(userDataListener); // unregister user data listener
         String userId = CommonUtils.currentUser.userID;
         FirebaseFirestore.getInstance().collection("Users")
                 .document(userId)
@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
         loadSounds();
         loadingDialog.show();
         TransferUtils.userDocument(CommonUtils.currentUser.userID).update("userOnline", true);
-        bateListener = new UserDataListener(this); // assign to global var so we can unassign later
+        userDataListener = new UserDataListener(this); // assign to global var so we can unassign later
         gameNoListener = new LastGameListener(this);
         gameNoRef = FirebaseDatabase.getInstance().getReference("Roulate_Active/Game_No");
         gameNoRef.addValueEventListener(gameNoListener);
@@ -298,8 +298,8 @@ public class MainActivity extends Activity {
             return;
         }
         bateSubmitting = true;
-        if (animBoard1 != null) {
-            animBoard1.stop();
+        if (promptAnimation != null) {
+            promptAnimation.stop();
         }
         bgMusic.start();
         Map<String, Object> mDocUpdate = new HashMap<>();

@@ -71,7 +71,7 @@ public class PointsTransferScreen extends Activity implements ReceivablesAdapter
         findViewById(R.id.send).setOnClickListener(v -> openTransferDialog());
         findViewById(R.id.update).setOnClickListener(v -> openUpdateDialog());
 
-        pointsRef = TransferUtils.currentUserDocument().child("userPoints");
+        pointsRef = TransferUtils.currentUserReference().child("userPoints");
         pointsRef.addValueEventListener(this);
         String userID = CommonUtils.currentUser.userID;
         TransferUtils.transactionCollection().whereEqualTo("receiverID", userID).whereEqualTo("status", 1).get()
