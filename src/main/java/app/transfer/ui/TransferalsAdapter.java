@@ -74,7 +74,7 @@ public class TransferalsAdapter extends RecyclerView.Adapter<TransferalsAdapter.
         if (transaction.getStatus() == 3) {
             holder.statusView.setText(Html.fromHtml("<font color =\"#FF0000\">Rejected</font>"));
             holder.actionButton.setText("Receive");
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
         }
         holder.actionButton.setOnClickListener(new TransactionActionListener(this, transaction));
     }

@@ -39,7 +39,7 @@ public class TransferUtils {
             CommonUtils.userId = null;
         }
         Intent intent = new Intent(context.getApplicationContext(), LoginActivity.class);
-        intent.addFlags(0x10008000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
@@ -56,7 +56,7 @@ public class TransferUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo network = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo network = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
 
