@@ -9,14 +9,13 @@ import com.milavia.rollate.MainActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
-public class BeatValueSuccessListener implements OnSuccessListener {
+public class BeatValueSuccessListener implements OnSuccessListener<DocumentSnapshot> {
 
 	public final MainActivity activity;
 	public final UserData userData;
 
 	@Override
-    public void onSuccess(Object result) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
+    public void onSuccess(DocumentSnapshot documentSnapshot) {
         if (!documentSnapshot.exists()) {
             activity.submitWinningPoints(0);
         } else {

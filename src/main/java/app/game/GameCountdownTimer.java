@@ -30,8 +30,7 @@ public class GameCountdownTimer extends CountDownTimer {
                 return;
             }
 
-            int newTime = (int) (activity.remainingMillis / 1000);
-            activity.totalSeconds = newTime;
+            activity.totalSeconds = (int) (activity.remainingMillis / 1000);
 
             activity.minutes = activity.totalSeconds / 60;
             activity.seconds = activity.totalSeconds % 60;

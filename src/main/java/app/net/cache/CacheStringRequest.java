@@ -47,7 +47,6 @@ public class CacheStringRequest extends Request<String> {
 
 	@Override
 	public Response<String> parseNetworkResponse(NetworkResponse response) {
-		Response<String> resultResponse = null;
 		String parsed;
 
 		try {
@@ -134,9 +133,7 @@ public class CacheStringRequest extends Request<String> {
 			cacheEntry.lastModified = lastModified;
 			cacheEntry.responseHeaders = headers;
 		}
-		resultResponse = Response.success(parsed, cacheEntry);
-
-		return resultResponse;
+		return Response.success(parsed, cacheEntry);
 	}
 
 }

@@ -72,7 +72,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconVi
 
         public IconViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.image_view);
+            iconView = itemView.findViewById(R.id.image_view);
         }
     }
 }

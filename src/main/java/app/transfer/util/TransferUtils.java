@@ -18,18 +18,12 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import common.util.CommonUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-
 public class TransferUtils {
 
     public static final int DEFAULT_CODE;
 
     static {
         DEFAULT_CODE = 0;
-        new SimpleDateFormat("dd-MM-yyyy");
-        new SimpleDateFormat("hh:mm a");
-        new ArrayList<>();
     }
 
     public static void logout(Context context) {

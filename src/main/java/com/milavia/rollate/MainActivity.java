@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
         noResponseDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         noResponseDialog.setContentView(R.layout.info_dialog);
         ((TextView) noResponseDialog.findViewById(R.id.text)).setText("No response from server..");
-        ((TextView) noResponseDialog.findViewById(R.id.ok)).setOnClickListener(new DialogCloseListener(noResponseDialog));
+        noResponseDialog.findViewById(R.id.ok).setOnClickListener(new DialogCloseListener(noResponseDialog));
     }
 
     @Override
@@ -730,8 +730,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         if (shown > 0 && shown < 13) {
-                            AnimationDrawable frameAnimation = (AnimationDrawable) getCardLayout(MainActivity.this, shown).getBackground();
-                            currentHighlight = frameAnimation;
+                            currentHighlight = (AnimationDrawable) getCardLayout(MainActivity.this, shown).getBackground();
                             currentHighlight.start();
                         }
                     }
