@@ -745,11 +745,11 @@ public class MainActivity extends Activity {
                         @Override
                         public void run() {
 
-                            if (appState != AppStates.ON_STOP && spinSound.isPlaying()) {
-                                spinSound.pause();
-                                spinSound.seekTo(0);
-                            }
-                            if (appState != AppStates.ON_STOP) {
+                            if (appState != AppStates.ON_STOP) { // the players are released once the screen stops
+                                if (spinSound.isPlaying()) {
+                                    spinSound.pause();
+                                    spinSound.seekTo(0);
+                                }
                                 bellSound.start();
                             }
                             getCardLayout(MainActivity.this, index).setBackground(getResources().getDrawable(R.drawable.card_item_tint_bg2));
